@@ -1,0 +1,29 @@
+package com.quavazo.THEONE.api;
+
+import android.content.Context;
+
+import com.quavazo.THEONE.api.params.AddCollectParams;
+import com.quavazo.THEONE.entity.AddCollectEntity;
+import com.google.gson.Gson;
+
+import net.cydatix.api.BaseAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddCollectAPI extends BaseAPI {
+
+	public AddCollectAPI(Context context, AddCollectParams pm) {
+		super(context, pm);
+		setMethod("http://www.app-backend.example/app/site/addcollect?user_id="+pm.getUser_id()+"&key="+
+		pm.getKey()+"&outer_id="+pm.getOuter_id()+"&outer_type="+pm.getOuter_type()+"&type="+pm.getType());
+	}
+
+	@Override
+	public AddCollectEntity handlerResult(JSONObject json) throws JSONException {
+		Gson gson  = new Gson();
+		AddCollectEntity mAddCollectEntity = gson.fromJson(json.toString(),AddCollectEntity.class);
+		return mAddCollectEntity;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.quavazo.THEONE.api;
+
+import android.content.Context;
+
+import com.quavazo.THEONE.api.params.CloseCollectParams;
+import com.quavazo.THEONE.entity.CloseCollectEntity;
+import com.google.gson.Gson;
+
+import net.cydatix.api.BaseAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CloseCollectAPI extends BaseAPI {
+
+	public CloseCollectAPI(Context context, CloseCollectParams pm) {
+		super(context, pm);
+		setMethod("http://www.app-backend.example/app/site/cancelcollect?id="+pm.getId()+"&key="+
+		pm.getKey()+"&user_id="+pm.getUser_id()+"&outer_id="+pm.getOuter_id());
+	}
+
+	@Override
+	public CloseCollectEntity handlerResult(JSONObject json) throws JSONException {
+		Gson gson  = new Gson();
+		CloseCollectEntity mEntity = gson.fromJson(json.toString(),CloseCollectEntity.class);
+		return mEntity;
+	}
+
+}

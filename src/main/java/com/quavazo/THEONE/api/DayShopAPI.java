@@ -1,0 +1,30 @@
+package com.quavazo.THEONE.api;
+
+import android.content.Context;
+
+import com.quavazo.THEONE.api.params.DayShopParams;
+import com.quavazo.THEONE.entity.DayShopEntity;
+import com.google.gson.Gson;
+
+import net.cydatix.api.BaseAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DayShopAPI extends BaseAPI {
+
+	public DayShopAPI(Context context, DayShopParams pm) {
+		super(context);
+		setMethod("http://www.app-backend.example/app/site/gettheone?type="
+				+ pm.getType() + "&p=" + pm.getP());
+	}
+
+	@Override
+	public DayShopEntity handlerResult(JSONObject json) throws JSONException {
+		Gson gson = new Gson();
+		DayShopEntity mDayShopEntity = gson.fromJson(json.toString(),
+				DayShopEntity.class);
+		return mDayShopEntity;
+	}
+
+}

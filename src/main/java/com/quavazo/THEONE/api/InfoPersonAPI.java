@@ -1,0 +1,29 @@
+package com.quavazo.THEONE.api;
+
+import android.content.Context;
+
+import com.quavazo.THEONE.api.params.InfoPersonParams;
+import com.quavazo.THEONE.entity.InfoPersonEntity;
+import com.google.gson.Gson;
+
+import net.cydatix.api.BaseAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InfoPersonAPI extends BaseAPI {
+
+	public InfoPersonAPI(Context context, InfoPersonParams pm) {
+		super(context, pm);
+		setMethod("http://www.app-backend.example/app/site/myinfo?user_id="+pm.getUser_id()+"&key="+
+		pm.getKey());
+	}
+
+	@Override
+	public InfoPersonEntity handlerResult(JSONObject json) throws JSONException {
+		Gson gson  = new Gson();
+		InfoPersonEntity mInfoPersonEntity = gson.fromJson(json.toString(),InfoPersonEntity.class);
+		return mInfoPersonEntity;
+	}
+
+}

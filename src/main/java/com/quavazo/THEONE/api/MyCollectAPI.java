@@ -1,0 +1,30 @@
+package com.quavazo.THEONE.api;
+
+import android.content.Context;
+
+import com.quavazo.THEONE.api.params.MyCollectParams;
+import com.quavazo.THEONE.entity.MyCollectEntity;
+import com.google.gson.Gson;
+
+import net.cydatix.api.BaseAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyCollectAPI extends BaseAPI {
+
+	public MyCollectAPI(Context context, MyCollectParams pm) {
+		super(context, pm);
+		setMethod("http://www.app-backend.example/app/site/mycollect?user_id="+pm.getUser_id()
+				+"&key="+pm.getKey()+"&type="+pm.getType()+"&p="+pm.getP());
+	}
+
+	@Override
+	public MyCollectEntity handlerResult(JSONObject json)
+			throws JSONException {
+		Gson gson = new Gson();
+		MyCollectEntity mCollectEntity = gson.fromJson(json.toString(), MyCollectEntity.class);
+		return mCollectEntity;
+	}
+
+}

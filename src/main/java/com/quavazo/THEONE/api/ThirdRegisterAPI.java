@@ -1,0 +1,29 @@
+package com.quavazo.THEONE.api;
+
+import android.content.Context;
+
+import com.quavazo.THEONE.api.params.ThirdRegisterParams;
+import com.quavazo.THEONE.entity.ThirdLoginEntity;
+import com.google.gson.Gson;
+
+import net.cydatix.api.BaseAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ThirdRegisterAPI extends BaseAPI {
+
+	public ThirdRegisterAPI(Context context, ThirdRegisterParams pm) {
+		super(context, pm);
+		setMethod("http://www.app-backend.example/app/site/offerlogin?access_token="+pm.getAccess_token()+"&openid="+
+		pm.getOpenid()+"&platform="+pm.getPlatform());
+	}
+
+	@Override
+	public ThirdLoginEntity handlerResult(JSONObject json) throws JSONException {
+		Gson gson  = new Gson();
+		ThirdLoginEntity mThirdLoginEntity = gson.fromJson(json.toString(),ThirdLoginEntity.class);
+		return mThirdLoginEntity;
+	}
+
+}

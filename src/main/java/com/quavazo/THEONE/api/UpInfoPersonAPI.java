@@ -1,0 +1,29 @@
+package com.quavazo.THEONE.api;
+
+import android.content.Context;
+
+import com.quavazo.THEONE.api.params.UpdataPersonParams;
+import com.quavazo.THEONE.entity.UpdataPersonMsgEntity;
+import com.google.gson.Gson;
+
+import net.cydatix.api.BaseAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpInfoPersonAPI extends BaseAPI {
+
+	public UpInfoPersonAPI(Context context, UpdataPersonParams pm) {
+		super(context, pm);
+		setMethod("http://www.app-backend.example/app/site/upinfo?user_id="+pm.getUser_id()+"&key="+
+		pm.getKey()+"&nickname="+pm.getNickname()+"&email="+pm.getEmail()+"&likes="+pm.getLikes());
+	}
+
+	@Override
+	public UpdataPersonMsgEntity handlerResult(JSONObject json) throws JSONException {
+		Gson gson  = new Gson();
+		UpdataPersonMsgEntity mUpdataPersonMsgEntity = gson.fromJson(json.toString(),UpdataPersonMsgEntity.class);
+		return mUpdataPersonMsgEntity;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.quavazo.THEONE.api;
+
+import android.content.Context;
+
+import com.quavazo.THEONE.api.params.UpdataTitlePictrueParams;
+import com.quavazo.THEONE.entity.UpdataHeadEntity;
+import com.google.gson.Gson;
+
+import net.cydatix.api.BaseAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpTitlePictrueAPI extends BaseAPI {
+
+	public UpTitlePictrueAPI(Context context, UpdataTitlePictrueParams pm) {
+		super(context, pm);
+		setMethod("http://www.app-backend.example/app/site/upavatar?user_id="+pm.getUser_id()+"&key="+
+		pm.getKey()+"&head="+pm.getHead());
+	}
+
+	@Override
+	public UpdataHeadEntity handlerResult(JSONObject json) throws JSONException {
+		Gson gson  = new Gson();
+		UpdataHeadEntity mUpdataHeadEntity = gson.fromJson(json.toString(),UpdataHeadEntity.class);
+		return mUpdataHeadEntity;
+	}
+
+}

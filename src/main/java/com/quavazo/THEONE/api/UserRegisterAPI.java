@@ -1,0 +1,30 @@
+package com.quavazo.THEONE.api;
+
+import android.content.Context;
+
+import com.quavazo.THEONE.api.params.RegisterParams;
+import com.quavazo.THEONE.entity.RegisterEntity;
+import com.google.gson.Gson;
+
+import net.cydatix.api.BaseAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserRegisterAPI extends BaseAPI {
+
+	public UserRegisterAPI(Context context, RegisterParams pm) {
+		super(context, pm);
+		setMethod("http://www.app-backend.example/app/site/register?mobile="
+				+ pm.getMobile() + "&password=" + pm.getPassword() + "&likes="
+				+pm.getLikes()+ "&verify_code=" + pm.getVerify_code());
+	}
+
+	@Override
+	public RegisterEntity handlerResult(JSONObject json) throws JSONException {
+		Gson gson = new Gson();
+		RegisterEntity mRegisterEntity = gson.fromJson(json.toString(),
+				RegisterEntity.class);
+		return mRegisterEntity;
+	}
+}

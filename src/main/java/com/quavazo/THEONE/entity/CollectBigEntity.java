@@ -1,0 +1,25 @@
+package com.quavazo.THEONE.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Has no serialVersionUID, so the JVM computes one and any field change alters it.
+ */
+public class CollectBigEntity implements Serializable {
+
+
+	private List<CollectLookEntity> list;
+
+	public List<CollectLookEntity> getList() {
+		return list;
+	}
+
+	/**
+	 * Stores the caller's list itself, so later changes to that list show here.
+	 */
+	public void setList(List<CollectLookEntity> list) {
+		this.list = list;
+	}
+
+}
