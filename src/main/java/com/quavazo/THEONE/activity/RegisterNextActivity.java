@@ -25,9 +25,9 @@ import com.quavazo.THEONE.GloableValues;
 import com.quavazo.THEONE.MainActivity;
 import com.quavazo.THEONE.entity.HobbyEntity;
 import com.quavazo.THEONE.entity.StyleUserEntity;
-import com.quavazo.android.http.AsyncHttpClient;
-import com.quavazo.android.http.AsyncHttpResponseHandler;
-import com.quavazo.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.quavazo.docache.DoCache;
 
 import java.io.ByteArrayInputStream;

@@ -15,8 +15,8 @@ import com.quavazo.THEONE.MainActivity;
 import com.quavazo.THEONE.entity.HobbyEntity;
 import com.quavazo.THEONE.entity.StyleUserEntity;
 import com.quavazo.THEONE.util.RemoteLoginUtil;
-import com.quavazo.android.http.AsyncHttpClient;
-import com.quavazo.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavazo.docache.DoCache;
 
 import java.util.ArrayList;

@@ -26,8 +26,8 @@ import com.quavazo.THEONE.entity.DayNewEntity;
 import com.quavazo.THEONE.model.DayNewModel;
 import com.quavazo.THEONE.util.NetWorkUtil;
 import com.quavazo.THEONE.util.SharePop;
-import com.quavazo.android.http.AsyncHttpClient;
-import com.quavazo.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.sso.UMSsoHandler;
 

@@ -25,8 +25,8 @@ import com.quavazo.THEONE.entity.EveryLookMsgData;
 import com.quavazo.THEONE.model.EveryDayMsgModel;
 import com.quavazo.THEONE.util.NetWorkUtil;
 import com.quavazo.THEONE.util.SharePop;
-import com.quavazo.android.http.AsyncHttpClient;
-import com.quavazo.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.sso.UMSsoHandler;
 
