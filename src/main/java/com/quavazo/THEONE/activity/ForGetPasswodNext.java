@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.activity;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class ForGetPasswodNext extends FragmentActivity implements
 
 	private void resetpwd(String mobile, String password, String repassword) {
 
-		String url = "http://www.shop.example/app/site/resetpwd";
+		String url = ConstansValues.resetpwd;
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
 		params.put("password", password);

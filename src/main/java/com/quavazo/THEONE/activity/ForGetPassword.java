@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.activity;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -132,7 +133,7 @@ public class ForGetPassword extends FragmentActivity implements OnClickListener 
 	 */
 	private void getmobileverifycode(String mobile, String type) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://www.shop.example/app/site/getmobileverifycode";
+		String url = ConstansValues.getmobileverifycode;
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
 		params.put("type", type);
@@ -191,7 +192,7 @@ public class ForGetPassword extends FragmentActivity implements OnClickListener 
 	 */
 
 	private void checkresetcode(String mobile, String verify_code) {
-		String url = "http://www.shop.example/app/site/checkresetcode";
+		String url = ConstansValues.checkresetcode;
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);

@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.activity;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -159,7 +160,7 @@ public class RegisterNextActivity extends FragmentActivity implements View.OnCli
 	 */
 	private void initData() {
 			dialog.show();
-			String url = "http://www.app-server.example/app/site/likelist";
+			String url = ConstansValues.likelist;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(url, new AsyncHttpResponseHandler() {
 				@Override
@@ -224,7 +225,7 @@ public class RegisterNextActivity extends FragmentActivity implements View.OnCli
 	private void register(String mobile, String password,
 			String[] likes,String verify_code) {
 		dialog.show();
-		String url = "http://www.app-server.example/app/site/register";
+		String url = ConstansValues.register;
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);

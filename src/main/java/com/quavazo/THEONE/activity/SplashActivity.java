@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.activity;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -112,7 +113,7 @@ public class SplashActivity extends FragmentActivity {
 	}
 
 	private void initUserBean(String user_id, String key) {
-		String url = "http://www.app-server.example/app/site/myinfo";
+		String url = ConstansValues.myinfo;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url + "?user_id=" + user_id + "&key=" + key, new AsyncHttpResponseHandler() {
 

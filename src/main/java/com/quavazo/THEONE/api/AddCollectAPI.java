@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.AddCollectParams;
@@ -15,7 +16,7 @@ public class AddCollectAPI extends BaseAPI {
 
 	public AddCollectAPI(Context context, AddCollectParams pm) {
 		super(context, pm);
-		setMethod("http://www.app-backend.example/app/site/addcollect?user_id="+pm.getUser_id()+"&key="+
+		setMethod(ConstansValues.addcollect + "?user_id="+pm.getUser_id()+"&key="+
 		pm.getKey()+"&outer_id="+pm.getOuter_id()+"&outer_type="+pm.getOuter_type()+"&type="+pm.getType());
 	}
 

@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.CloseCollectParams;
@@ -15,7 +16,7 @@ public class CloseCollectAPI extends BaseAPI {
 
 	public CloseCollectAPI(Context context, CloseCollectParams pm) {
 		super(context, pm);
-		setMethod("http://www.app-backend.example/app/site/cancelcollect?id="+pm.getId()+"&key="+
+		setMethod(ConstansValues.cancelcollect + "?id="+pm.getId()+"&key="+
 		pm.getKey()+"&user_id="+pm.getUser_id()+"&outer_id="+pm.getOuter_id());
 	}
 

@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.DayNewParams;
@@ -18,7 +19,7 @@ public class DayNewAPI extends BaseAPI {
 
 	public DayNewAPI(Context context, DayNewParams pm) {
 		super(context, pm);
-		setMethod("http://www.app-backend.example/app/site/gettheone?type="
+		setMethod(ConstansValues.theOne + "?type="
 				+ pm.getType() + "&p=" + pm.getP());
 	}
 

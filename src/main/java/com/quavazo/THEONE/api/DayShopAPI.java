@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.DayShopParams;
@@ -15,7 +16,7 @@ public class DayShopAPI extends BaseAPI {
 
 	public DayShopAPI(Context context, DayShopParams pm) {
 		super(context);
-		setMethod("http://www.app-backend.example/app/site/gettheone?type="
+		setMethod(ConstansValues.theOne + "?type="
 				+ pm.getType() + "&p=" + pm.getP());
 	}
 

@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.EveryDayParams;
@@ -18,7 +19,7 @@ public class EveryDayAPI extends BaseAPI {
 
 	public EveryDayAPI(Context context, EveryDayParams pm) {
 		super(context);
-		setMethod("http://www.app-backend.example/app/site/gettheone?type="+
+		setMethod(ConstansValues.theOne + "?type="+
 		pm.getType()+"&p="+pm.getP());
 	}
 

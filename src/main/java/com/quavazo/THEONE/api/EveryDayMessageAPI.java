@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.EveryDayLookMessageParams;
@@ -15,7 +16,7 @@ public class EveryDayMessageAPI extends BaseAPI {
 
 	public EveryDayMessageAPI(Context context, EveryDayLookMessageParams pm) {
 		super(context);
-		setMethod("http://www.app-backend.example/app/site/articledetail?id="+pm.getId());
+		setMethod(ConstansValues.articledetail + "?id="+pm.getId());
 	}
 
 	@Override

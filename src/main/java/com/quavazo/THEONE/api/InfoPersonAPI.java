@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.InfoPersonParams;
@@ -15,7 +16,7 @@ public class InfoPersonAPI extends BaseAPI {
 
 	public InfoPersonAPI(Context context, InfoPersonParams pm) {
 		super(context, pm);
-		setMethod("http://www.app-backend.example/app/site/myinfo?user_id="+pm.getUser_id()+"&key="+
+		setMethod(ConstansValues.myinfo + "?user_id="+pm.getUser_id()+"&key="+
 		pm.getKey());
 	}
 

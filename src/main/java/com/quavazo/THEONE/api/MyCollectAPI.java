@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.MyCollectParams;
@@ -15,7 +16,7 @@ public class MyCollectAPI extends BaseAPI {
 
 	public MyCollectAPI(Context context, MyCollectParams pm) {
 		super(context, pm);
-		setMethod("http://www.app-backend.example/app/site/mycollect?user_id="+pm.getUser_id()
+		setMethod(ConstansValues.mycollect + "?user_id="+pm.getUser_id()
 				+"&key="+pm.getKey()+"&type="+pm.getType()+"&p="+pm.getP());
 	}
 

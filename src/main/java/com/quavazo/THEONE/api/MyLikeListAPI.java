@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.entity.MyLikeEntity;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 public class MyLikeListAPI extends BaseAPI {
 	public MyLikeListAPI(Context context) {
 		super(context);
-		setMethod("http://www.app-backend.example/app/site/likelist");
+		setMethod(ConstansValues.likelist);
 	}
 
 	@Override

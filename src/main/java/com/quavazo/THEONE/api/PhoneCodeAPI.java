@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.GetPhoneCodeParams;
@@ -15,7 +16,7 @@ public class PhoneCodeAPI extends BaseAPI {
 
 	public PhoneCodeAPI(Context context, GetPhoneCodeParams pm) {
 		super(context, pm);
-		setMethod("http://www.app-backend.example/app/site/getmobileverifycode?mobile="+pm.getMobile());
+		setMethod(ConstansValues.getmobileverifycode + "?mobile="+pm.getMobile());
 	}
 
 	@Override

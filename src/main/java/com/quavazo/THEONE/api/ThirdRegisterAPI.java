@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.ThirdRegisterParams;
@@ -15,7 +16,7 @@ public class ThirdRegisterAPI extends BaseAPI {
 
 	public ThirdRegisterAPI(Context context, ThirdRegisterParams pm) {
 		super(context, pm);
-		setMethod("http://www.app-backend.example/app/site/offerlogin?access_token="+pm.getAccess_token()+"&openid="+
+		setMethod(ConstansValues.offerlogin + "?access_token="+pm.getAccess_token()+"&openid="+
 		pm.getOpenid()+"&platform="+pm.getPlatform());
 	}
 

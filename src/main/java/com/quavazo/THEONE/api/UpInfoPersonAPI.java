@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.UpdataPersonParams;
@@ -15,7 +16,7 @@ public class UpInfoPersonAPI extends BaseAPI {
 
 	public UpInfoPersonAPI(Context context, UpdataPersonParams pm) {
 		super(context, pm);
-		setMethod("http://www.app-backend.example/app/site/upinfo?user_id="+pm.getUser_id()+"&key="+
+		setMethod(ConstansValues.upinfo + "?user_id="+pm.getUser_id()+"&key="+
 		pm.getKey()+"&nickname="+pm.getNickname()+"&email="+pm.getEmail()+"&likes="+pm.getLikes());
 	}
 

@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.UpdataTitlePictrueParams;
@@ -15,7 +16,7 @@ public class UpTitlePictrueAPI extends BaseAPI {
 
 	public UpTitlePictrueAPI(Context context, UpdataTitlePictrueParams pm) {
 		super(context, pm);
-		setMethod("http://www.app-backend.example/app/site/upavatar?user_id="+pm.getUser_id()+"&key="+
+		setMethod(ConstansValues.URL + "/app/site/upavatar?user_id="+pm.getUser_id()+"&key="+
 		pm.getKey()+"&head="+pm.getHead());
 	}
 

@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.UserLoginParams;
@@ -15,7 +16,7 @@ public class UserLoginAPI extends BaseAPI {
 
 	public UserLoginAPI(Context context, UserLoginParams pm) {
 		super(context, pm);
-		setMethod("http://www.app-backend.example/app/site/login?mobile="+pm.getMobile()+"&password="+
+		setMethod(ConstansValues.login + "?mobile="+pm.getMobile()+"&password="+
 		pm.getPassword());
 	}
 

@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.api;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 
 import com.quavazo.THEONE.api.params.RegisterParams;
@@ -15,7 +16,7 @@ public class UserRegisterAPI extends BaseAPI {
 
 	public UserRegisterAPI(Context context, RegisterParams pm) {
 		super(context, pm);
-		setMethod("http://www.app-backend.example/app/site/register?mobile="
+		setMethod(ConstansValues.register + "?mobile="
 				+ pm.getMobile() + "&password=" + pm.getPassword() + "&likes="
 				+pm.getLikes()+ "&verify_code=" + pm.getVerify_code());
 	}

@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.fragment;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -169,7 +170,7 @@ public class CollectNewsFragment extends Fragment {
 	public void loadData(String user_id, String key, String type, String p) {
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		String url = "http://api.app.example/app/site/mycollect";
+		String url = ConstansValues.mycollect;
 
 		client.get(url + "?user_id=" + user_id + "&key=" + key + "&type="
 				+ type + "&p=" + p, new AsyncHttpResponseHandler() {
@@ -339,7 +340,7 @@ public class CollectNewsFragment extends Fragment {
 	 */
 	private void cancelcollect(final String id, String key, String user_id,
 			String outer_id, final int position) {
-		String url = "http://api.app.example/app/site/cancelcollect";
+		String url = ConstansValues.cancelcollect;
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url + "?id=" + id + "&key=" + key + "&user_id=" + user_id

@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.fragment;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -207,7 +208,7 @@ public class DayNewFragment extends Fragment implements View.OnClickListener {
 				// The server pages are 1-based, so position 0 requests p=1.
 				int p = position + 1;
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.get("http://www.shop.example/app/site/gettheone?type=1&p="+p, 
+				client.get(ConstansValues.theOne + "?type=1&p="+p, 
 						new AsyncHttpResponseHandler() {
 					private ListView lv = (ListView) mViewList.get(position).findViewById(R.id.day_new_listview);
 					private RelativeLayout rl_daynew_item_no_network = (RelativeLayout) mViewList.get(position).findViewById(R.id.rl_daynew_item_no_network);

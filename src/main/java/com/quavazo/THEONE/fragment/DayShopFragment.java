@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.fragment;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -192,7 +193,7 @@ public class DayShopFragment extends Fragment implements View.OnClickListener {
 			 * */
 			int p = position + 1;
 			final AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://www.stylemode.com/app/site/gettheone";
+			String url = ConstansValues.theOne;
 			client.get(url + "?type=2" + "&p=" + p,
 					new AsyncHttpResponseHandler() {
 						LinearLayout ll_day_shop_content = (LinearLayout) mDayShopViewList
@@ -408,7 +409,7 @@ public class DayShopFragment extends Fragment implements View.OnClickListener {
 		/**
 		 * android-async-http，异步获取数据
 		 * */
-		String url = "http://www.stylemode.com/app/site/gettheone";
+		String url = ConstansValues.theOne;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url + "?type=" + type + "&p=" + p
 				+ (user_id == null ? "" : ("&user_id=" + user_id)),

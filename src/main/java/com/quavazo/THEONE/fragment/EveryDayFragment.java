@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.fragment;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -246,7 +247,7 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
 				// Server pages count from 1: position 0 requests p=1.
 				int p=position+1;
 				AsyncHttpClient client = new AsyncHttpClient();
-				final String url="http://api.sample-shop.example/app/site/gettheone?type=0&p="+p;
+				final String url=ConstansValues.theOne + "?type=0&p="+p;
 				client.get(url,new AsyncHttpResponseHandler() { 
 					
 					final ListView lv =(ListView)mViewList.get(position).findViewById(R.id.everyday_main_listview);

@@ -1,5 +1,6 @@
 package com.quavazo.THEONE.fragment;
 
+import com.quavazo.THEONE.ConstansValues;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -111,7 +112,7 @@ public class EveryLookMsgFragment extends Fragment implements View.OnClickListen
     dialog.show();
     share.setClickable(false);
     AsyncHttpClient client = new AsyncHttpClient();
-    String url = "http://api.sample-shop.example/app/site/articledetail";
+    String url = ConstansValues.articledetail;
     id = GloableValues.evertyDayMsgtid;
     if(id!=null){
       client.get(url+"?id="+id,new AsyncHttpResponseHandler() {

@@ -278,7 +278,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 
 	}
 	private void initLikes(){
-		String url  = "http://www.service.example/app/site/likelist";
+		String url  = ConstansValues.likelist;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, new AsyncHttpResponseHandler() {
 
@@ -388,7 +388,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 	private void upinfo(final String user_id,final String key,final String nickname,final String email
 			,String[] likes, String mobile ){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://www.service.example/app/site/upinfo";
+		String url = ConstansValues.upinfo;
 		RequestParams params = new RequestParams();
 		params.put("user_id", user_id);
 		params.put("key", key);
@@ -450,7 +450,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 	}
 
 	private void initUserBean(final String user_id,final String key){
-		String url  = "http://www.service.example/app/site/myinfo";
+		String url  = ConstansValues.myinfo;
 		AsyncHttpClient client = new AsyncHttpClient();
 		url = url+"?user_id="+user_id+"&key="+key; 
 		client.get(url, new AsyncHttpResponseHandler() {
