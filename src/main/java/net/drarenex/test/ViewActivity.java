@@ -19,7 +19,7 @@ public class ViewActivity extends BaseNewActivity {
 		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 		// Inflated without a parent, so the flow view is attached later through setView.
 		View headView = inflater.inflate(R.layout.viewflow, null);
-		viewFlow = (ViewFlow) headView.findViewById(R.layout.viewflow);
+		viewFlow = (ViewFlow) headView.findViewById(R.id.viewflow);
 		// The adapter gets the application context, not this activity.
 		viewFlow.setAdapter(new ViewFlowAdapter(getApplicationContext()));
 		viewFlow.setmSideBuffer(3);

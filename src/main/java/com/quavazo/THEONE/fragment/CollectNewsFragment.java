@@ -68,6 +68,11 @@ public class CollectNewsFragment extends Fragment {
 		}
 	}
 
+	/** The collection type this tab lists: 2, day news; subclasses answer theirs. */
+	protected int getCollectType() {
+		return 2;
+	}
+
 	private void initView() {
 		lv_collect_news = (SliderListView) getView().findViewById(
 				R.id.lv_collect_news);
@@ -80,7 +85,7 @@ public class CollectNewsFragment extends Fragment {
 			public void onClick(View v) {
 				String user_id = GloableValues.currentUserBean.getId();
 				String key = GloableValues.currentUserBean.getKey();
-				String type = "2";
+				String type = String.valueOf(getCollectType());
 				String p = "1";
 				loadData(user_id, key, type, p);
 			}
@@ -145,7 +150,7 @@ public class CollectNewsFragment extends Fragment {
 					&& GloableValues.currentUserBean.getKey() != null) {
 				String user_id = GloableValues.currentUserBean.getId();
 				String key = GloableValues.currentUserBean.getKey();
-				String type = "2";
+				String type = String.valueOf(getCollectType());
 				String p = "1";
 				loadData(user_id, key, type, p);
 
@@ -159,7 +164,7 @@ public class CollectNewsFragment extends Fragment {
 								EveryDayLookMsgActivity.class)
 								.putExtra("tid",
 										list.get(position).getOuter_id())
-										.putExtra("type", "2"));
+										.putExtra("type", String.valueOf(getCollectType())));
 					}
 				});
 			}

@@ -288,7 +288,11 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
                   entity.setTime(dataObject.getString("time"));
                 }
 						    
-						    String key = mEveryDayViewPager.getCurrentItem()+"";
+						    // Cached under this page's own position, read back when its load fails.
+						    everyDayMedia.put(position+"", entity);
+						    EveryDayBigEntity big = new EveryDayBigEntity();
+						    big.setMap(everyDayMedia);
+						    doCache.put("everyDayMedia", big);
 						    EverydayAdapter mEverydayAdapter=new EverydayAdapter(getActivity(),entity,EveryDayFragment.this);
 						    lv.setVisibility(View.VISIBLE);
 								rl_everydaylook_item_no_network.setVisibility(View.GONE);
@@ -308,18 +312,18 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
-				  // The cache lookup uses the index of the page currently on screen, not this
-				  // page's position.
-				  if(everyDayMedia.get(mEveryDayViewPager.getCurrentItem()+"")!=null){
-    				  EveryDayLookData everyDayLookData =everyDayMedia.get(mEveryDayViewPager.getCurrentItem()+"");
+				  // The cache lookup uses this page's own position; a hit shows the cached item.
+				  if(everyDayMedia.get(position+"")!=null){
+    				  EveryDayLookData everyDayLookData =everyDayMedia.get(position+"");
     				  EverydayAdapter mEverydayAdapter=new EverydayAdapter(getActivity(),everyDayLookData,EveryDayFragment.this);
     				  ListView lv =(ListView)mViewList.get(position).findViewById(R.id.everyday_main_listview);
     				  lv.setAdapter(mEverydayAdapter);
     				  share.setClickable(true);
+    				  lv.setVisibility(View.VISIBLE);
+    				  rl_everydaylook_item_no_network.setVisibility(View.GONE);
 				  }else{
 	              Toast.makeText(getActivity(), "您的网络不给力，请稍候再试！", Toast.LENGTH_SHORT).show();
-				  }
-	            // Even after a cache hit, the list is hidden and the retry panel shown.
+	            // Without a cached item, the list is hidden and the retry panel shown.
 	            lv.setVisibility(View.GONE);
 	            rl_everydaylook_item_no_network.setVisibility(View.VISIBLE);
 	            rl_everydaylook_item_no_network.setOnClickListener(new View.OnClickListener() { 
@@ -327,6 +331,7 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
 	                instantiateItem(container, position);
 	              }
 	            });
+				  }
 				}
 			});
  

@@ -1,0 +1,41 @@
+package com.quavazo.THEONE.entity;
+
+public class EverydayEntity {
+
+	private int code;
+	private String msg;
+	private int total;
+	private EveryDayLookData data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public int getTotal() {
+		return total;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+	public EveryDayLookData getData() {
+		return data;
+	}
+
+	public void setData(EveryDayLookData data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,5 @@
+package net.cydatix.entity;
+
+// 通知
+public class NotifyEntity {
+}

@@ -1,0 +1,8 @@
+// A plain stand-in of the social sign-in/share SDK: everything happens on this device and nothing leaves the machine.
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+public interface UMSsoHandler {
+	void authorizeCallBack(int requestCode, int resultCode, Intent data);
+}
