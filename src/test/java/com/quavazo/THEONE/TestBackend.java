@@ -1,0 +1,52 @@
+package com.quavazo.THEONE;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+/**
+ * The backend stand-in that the tests talk to, started once per JVM on a free port of this machine
+ * (or the server that -Dtheone.server already names), and a wait that runs the main looper meanwhile.
+ */
+public final class TestBackend {
+	private static BackendServer server;
+	private static int port;
+
+	private TestBackend() {
+	}
+
+	/** The running stand-in; null when -Dtheone.server names an outside one. */
+	public static synchronized BackendServer server() {
+		if (server == null && System.getProperty("theone.server") == null) {
+			server = BackendServer.start(0);
+			port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+			System.setProperty("theone.server", server.baseUrl());
+		}
+		return server;
+	}
+
+	public static synchronized void stop() {
+		server().stop();
+	}
+
+	/** Starts the stand-in again on the same port: the app's URL stays, the server's state is new. */
+	public static synchronized void restart() {
+		server = BackendServer.start(port);
+	}
+
+	public static void waitFor(String what, Callable<Boolean> done) throws Exception {
+		long deadline = System.currentTimeMillis() + 10_000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > deadline) {
+				fail("no " + what + " within 10 s");
+			}
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
