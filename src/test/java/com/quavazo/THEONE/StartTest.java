@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavazo.ModeOne.R;
@@ -57,12 +58,20 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		final Activity main = follow(splash);
 		assertEquals(MainActivity.class, main.getClass());
-		TestBackend.waitFor("every-day title", () -> {
-			TextView title = (TextView) main.findViewById(R.id.every_day_look_title);
-			return title != null && title.isShown() && title.getText().length() > 0;
-		});
-		TextView title = (TextView) main.findViewById(R.id.every_day_look_title);
-		System.out.println("every-day tab shows: " + title.getText());
-		assertEquals(View.VISIBLE, title.getVisibility());
+		TestBackend.waitFor("every-day title", () -> shownTitle(main).length() > 0);
+		System.out.println("every-day tab shows: " + shownTitle(main));
+	}
+
+	/** The title on the page that the every-day pager shows now. */
+	private static CharSequence shownTitle(Activity main) {
+		ViewGroup pager = (ViewGroup) main.findViewById(R.id.viewpager_everyday);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			TextView title = (TextView) page.findViewById(R.id.every_day_look_title);
+			if (page.getLeft() == pager.getScrollX() && title != null && title.isShown()) {
+				return title.getText();
+			}
+		}
+		return "";
 	}
 }
