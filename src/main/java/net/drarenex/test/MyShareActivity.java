@@ -45,6 +45,7 @@ public class MyShareActivity extends BaseNewActivity {
 	            targeted.putExtra(Intent.EXTRA_SUBJECT,"分享");
 	            targeted.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            ActivityInfo activityInfo=info.activityInfo;
+	            targeted.setPackage(activityInfo.packageName);
 	            targetedShareIntents.add(targeted);
 	        }
 	        // Safe to take index 0 because resInfo was not empty. The first intent becomes the

@@ -142,6 +142,8 @@ public class DayNewFragment extends Fragment implements View.OnClickListener {
 			// Only the code and the total are used from this request; each page loads its own item
 			// later in instantiateItem.
 			mDayNewEntity = mDayNewModel.getList(1, 1);
+			// No answer (null) is a failed load: error() then shows the retry panel.
+			if (mDayNewEntity == null) throw new Exception("no answer");
 		}
 		
 		@Override
@@ -159,8 +161,7 @@ public class DayNewFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void updateUI() {
-			// On a null entity or a nonzero code no pages are built and the current visibility
-			// stays as it is.
+			// On a nonzero code no pages are built and the current visibility stays as it is.
 			if (mDayNewEntity == null || mDayNewEntity.getCode()!=0) {
 				
 				return;

@@ -198,6 +198,8 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public void doTask(Message msg) throws Exception {
 			mEverydayEntity=mEveryLookDayModel.getList(0, 1);
+			// No answer (null) is a failed load: error() then shows the retry panel.
+			if(mEverydayEntity==null) throw new Exception("no answer");
 		}
 		
 		 @Override
@@ -321,6 +323,8 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
     				  share.setClickable(true);
     				  lv.setVisibility(View.VISIBLE);
     				  rl_everydaylook_item_no_network.setVisibility(View.GONE);
+    				  mEveryDayViewPager.setVisibility(View.VISIBLE);
+    				  rl_everyday_no_network.setVisibility(View.GONE);
 				  }else{
 	              Toast.makeText(getActivity(), "您的网络不给力，请稍候再试！", Toast.LENGTH_SHORT).show();
 	            // Without a cached item, the list is hidden and the retry panel shown.

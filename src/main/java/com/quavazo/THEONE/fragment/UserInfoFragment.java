@@ -264,7 +264,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 			tv_fix.setEnabled(false);
 			tv_phone.setEnabled(true);
 			tv_save.setEnabled(true);
-			tv_save.setTextColor(R.color.text_color_default);
+			tv_save.setTextColor(getResources().getColor(R.color.text_color_default));
 			showSoftKeyboard(et_username);
 			break;
 		case R.id.tv_save:

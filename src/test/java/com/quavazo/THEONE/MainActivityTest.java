@@ -1,0 +1,68 @@
+package com.quavazo.THEONE;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quavazo.ModeOne.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen: bottom buttons and the back key. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@BeforeClass
+	public static void server() {
+		TestBackend.server();
+	}
+
+	@Before
+	public void reset() {
+		GloableValues.currentUserBean = null;
+	}
+
+	/** Index (in add order: every-day, news, shop, My, article, user info) of the one fragment shown. */
+	public static int shown(Activity a) {
+		ViewGroup c = (ViewGroup) a.findViewById(R.id.container);
+		int s = -1;
+		for (int i = 0; i < c.getChildCount(); i++)
+			if (c.getChildAt(i).getVisibility() == View.VISIBLE) {
+				assertEquals("two fragments shown", -1, s);
+				s = i;
+			}
+		return s;
+	}
+
+	@Test
+	public void bottomButtonsSwitchTabsAndBackTwiceWithinASecondLeaves() {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(0, shown(a));
+		int[] buttons = { R.id.day_new_btn, R.id.day_shop_btn, R.id.my_btn, R.id.everyday_look_btn };
+		int[] tabs = { 1, 2, 3, 0 };
+		for (int i = 0; i < buttons.length; i++) {
+			a.findViewById(buttons[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(tabs[i], shown(a));
+			assertTrue(a.findViewById(buttons[i]).isSelected());
+			assertFalse(a.findViewById(buttons[(i + 3) % 4]).isSelected());
+		}
+		a.onBackPressed();
+		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+	}
+}

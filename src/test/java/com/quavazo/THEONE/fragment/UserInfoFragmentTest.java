@@ -1,0 +1,145 @@
+package com.quavazo.THEONE.fragment;
+
+import static com.quavazo.THEONE.TestBackend.server;
+import static com.quavazo.THEONE.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quavazo.ModeOne.R;
+import com.quavazo.THEONE.GloableValues;
+import com.quavazo.THEONE.MainActivity;
+import com.quavazo.THEONE.activity.AccountsTest;
+import com.quavazo.THEONE.activity.BindMobileActivity;
+import com.quavazo.THEONE.entity.HobbyEntity;
+import com.quavazo.THEONE.entity.StyleUserEntity;
+import com.quavazo.THEONE.model.InfoPersonMsgModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The profile, opened by the My tab's avatar of a newly registered user. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoFragmentTest {
+	private MainActivity main;
+	private String mobile;
+
+	@BeforeClass
+	public static void backend() {
+		server();
+	}
+
+	@Before
+	public void profileOfANewUser() throws Exception {
+		GloableValues.currentUserStatus = false;
+		GloableValues.offerLoginStatus = 0;
+		mobile = AccountsTest.register("abcd1234");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.my_btn).performClick();
+		main.findViewById(R.id.iv2).performClick();
+		waitFor("interests", () -> grid().getChildCount() > 3);
+		assertEquals(mobile, text(R.id.et_username));
+		assertEquals(mobile, text(R.id.tv_phone));
+	}
+
+	private GridView grid() {
+		return (GridView) main.findViewById(R.id.gv_like);
+	}
+
+	private String text(int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	private void set(int id, String s) {
+		((TextView) main.findViewById(id)).setText(s);
+	}
+
+	private void click(int id) {
+		main.findViewById(id).performClick();
+	}
+
+	/** Taps interest i; answers its name. */
+	private String tap(int i) {
+		grid().performItemClick(grid().getChildAt(i), i, 0);
+		return ((TextView) grid().getChildAt(i).findViewById(R.id.tv_hobby_name)).getText().toString();
+	}
+
+	private void refused(String why) {
+		click(R.id.tv_save);
+		assertEquals(why, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void saveRefusesBadInputThenStoresNicknameEmailAndInterests() throws Exception {
+		assertFalse(main.findViewById(R.id.et_username).isEnabled());
+		click(R.id.tv_fix);
+		assertTrue(main.findViewById(R.id.et_username).isEnabled());
+		set(R.id.et_username, "");
+		refused("昵称不能为空");
+		set(R.id.et_username, "小明");
+		set(R.id.tv_email, "ming@");
+		refused("邮箱格式不正确");
+		set(R.id.tv_email, "ming@example.cn");
+		tap(0);
+		tap(1);
+		refused("请选择您的喜好");
+		List<String> chosen = Arrays.asList(tap(2), tap(3));
+		click(R.id.tv_save);
+		waitFor("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		StyleUserEntity me = GloableValues.currentUserBean;
+		StyleUserEntity u = new InfoPersonMsgModel(RuntimeEnvironment.getApplication())
+				.getList(Integer.parseInt(me.getId()), me.getKey()).getData();
+		assertEquals("小明", u.getNickName());
+		assertEquals("ming@example.cn", u.getEmail());
+		List<String> liked = new ArrayList<String>();
+		for (HobbyEntity h : u.getLikes())
+			if (h.getIsSelected()) liked.add(h.getName());
+		assertEquals(chosen, liked);
+		assertEquals("小明", me.getNickName());
+	}
+
+	@Test
+	public void phoneRowBindsANewNumberAndShowsIt() throws Exception {
+		click(R.id.tv_fix);
+		click(R.id.tv_phone);
+		Intent asked = shadowOf(main).getNextStartedActivity();
+		assertEquals(BindMobileActivity.class.getName(), asked.getComponent().getClassName());
+		assertEquals("更换", asked.getStringExtra("title"));
+		final String m = String.format("1%010d", (long) (Math.random() * 1e10));
+		final BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, asked).setup().get();
+		((TextView) bind.findViewById(R.id.et_bind_mobile)).setText(m);
+		bind.findViewById(R.id.bt_bind_code).performClick();
+		waitFor("verify code", () -> server().lastCode(m) != null);
+		String code = server().lastCode(m);
+		TextView codeBox = (TextView) bind.findViewById(R.id.et_bind_code);
+		codeBox.setText(code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+		bind.findViewById(R.id.bt_bind_commit).performClick();
+		waitFor("code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(bind.isFinishing());
+		codeBox.setText(code);
+		bind.findViewById(R.id.bt_bind_commit).performClick();
+		waitFor("code check", bind::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+		Intent back = shadowOf(bind).getResultIntent();
+		assertEquals(m, back.getStringExtra("mobile"));
+		shadowOf(main).receiveResult(asked, Activity.RESULT_OK, back);
+		assertEquals(m, text(R.id.tv_phone));
+	}
+}
