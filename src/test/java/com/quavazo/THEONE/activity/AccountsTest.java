@@ -160,13 +160,12 @@ public class AccountsTest {
 
 	@Test
 	public void forgottenPasswordIsResetAndTheNewOneSignsIn() throws Exception {
-		final String m = register("abcd1234");
+		String m = register("abcd1234");
 		signedOut();
-		final String old = server().lastCode(m);
 		ForGetPassword forgot = Robolectric.buildActivity(ForGetPassword.class).setup().get();
 		type(forgot, R.id.et_phoneNumber, m);
 		forgot.findViewById(R.id.bt_get_password).performClick();
-		waitFor("reset code", () -> !old.equals(server().lastCode(m)));
+		toast("验证码已送成功");
 		type(forgot, R.id.et_yanzhengma, server().lastCode(m));
 		forgot.findViewById(R.id.forPassword_commit).performClick();
 		waitFor("code check", forgot::isFinishing);

@@ -106,6 +106,8 @@ public class ContentTabsTest {
 		assertEquals(0, shown(a));
 		// the back key also leaves the article for the tab, without the leave toast
 		page.findViewById(R.id.everyday_image_one).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, shown(a));
 		a.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, shown(a));
@@ -156,10 +158,38 @@ public class ContentTabsTest {
 		}
 	}
 
+	/** Listens on the stand-in's port; answers the first request whose line holds {@code request} with json, then closes. */
+	static ServerSocket answerOnce(String request, String json) throws Exception {
+		ServerSocket ss = new ServerSocket(new URL(ConstansValues.URL).getPort(), 5, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true)
+					try (Socket k = ss.accept()) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(k.getInputStream(), "UTF-8"));
+						String line = in.readLine(), h;
+						while ((h = in.readLine()) != null && !h.isEmpty()) {
+						}
+						if (line != null && line.contains(request)) {
+							byte[] b = json.getBytes("UTF-8");
+							OutputStream o = k.getOutputStream();
+							o.write(("HTTP/1.0 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + b.length + "\r\n\r\n").getBytes("UTF-8"));
+							o.write(b);
+							ss.close();
+							return;
+						}
+					}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		return ss;
+	}
+
 	@Test
 	public void everyDayPagesLoadedBeforeShowTheirCachedItemWhenTheirLoadFails() throws Exception {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		String last = item(0, 4).getString("title"), first = item(0, 1).getString("title");
+		showsPage(c.get(), TABS[0], 1, first);
 		showsPage(c.get(), TABS[0], 4, last);
 		JSONObject count = new JSONObject(body(ConstansValues.theOne + "?type=0&p=1"));
 		count.put("total", count.getInt("total") + 1); // one page more than the cache holds
@@ -169,36 +199,15 @@ public class ContentTabsTest {
 			MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 			waitFor("retry panel", () -> a.findViewById(R.id.rl_everyday_no_network).isShown());
 			// the network answers the page count once, then is gone again when the pages load
-			try (ServerSocket ss = new ServerSocket(new URL(ConstansValues.URL).getPort(), 5, InetAddress.getLoopbackAddress())) {
-			new Thread(() -> {
-				try {
-					while (true)
-						try (Socket k = ss.accept()) {
-							BufferedReader in = new BufferedReader(new InputStreamReader(k.getInputStream(), "UTF-8"));
-							String line = in.readLine(), h;
-							while ((h = in.readLine()) != null && !h.isEmpty()) {
-							}
-							if (line.contains("gettheone?type=0&p=1 ")) {
-								byte[] b = count.toString().getBytes("UTF-8");
-								OutputStream o = k.getOutputStream();
-								o.write(("HTTP/1.0 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + b.length + "\r\n\r\n").getBytes("UTF-8"));
-								o.write(b);
-								ss.close();
-								return;
-							}
-						}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}).start();
-			a.findViewById(R.id.rl_everyday_no_network).performClick();
-			View page = showsPage(a, TABS[0], 1, first);
-			assertFalse(page.findViewById(R.id.rl_everydaylook_item_no_network).isShown());
-			showsPage(a, TABS[0], 4, last);
-			// a page with nothing cached shows its own retry panel
-			((ViewPager) a.findViewById(R.id.viewpager_everyday)).setCurrentItem(4, false);
-			waitFor("page retry panel", () -> page(a, R.id.viewpager_everyday) != null
-					&& page(a, R.id.viewpager_everyday).findViewById(R.id.rl_everydaylook_item_no_network).isShown());
+			try (ServerSocket ss = answerOnce("gettheone?type=0&p=1 ", count.toString())) {
+				a.findViewById(R.id.rl_everyday_no_network).performClick();
+				View page = showsPage(a, TABS[0], 1, first);
+				assertFalse(page.findViewById(R.id.rl_everydaylook_item_no_network).isShown());
+				showsPage(a, TABS[0], 4, last);
+				// a page with nothing cached shows its own retry panel
+				((ViewPager) a.findViewById(R.id.viewpager_everyday)).setCurrentItem(4, false);
+				waitFor("page retry panel", () -> page(a, R.id.viewpager_everyday) != null
+						&& page(a, R.id.viewpager_everyday).findViewById(R.id.rl_everydaylook_item_no_network).isShown());
 			}
 		} finally {
 			TestBackend.restart();
