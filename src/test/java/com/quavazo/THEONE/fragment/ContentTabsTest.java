@@ -55,6 +55,7 @@ public class ContentTabsTest {
 	@Before
 	public void reset() {
 		GloableValues.currentUserBean = null;
+		GloableValues.currentUserStatus = false;
 		GloableValues.evertyDayMsgtid = null;
 	}
 
