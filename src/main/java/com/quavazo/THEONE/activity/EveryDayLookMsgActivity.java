@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.quavazo.ModeOne.R;
+import com.quavazo.THEONE.ConstansValues;
 import com.quavazo.THEONE.GloableValues;
 import com.quavazo.THEONE.MainActivity;
 import com.quavazo.THEONE.entity.EveryDayMessageEntity;
@@ -75,7 +76,7 @@ public class EveryDayLookMsgActivity extends Activity implements View.OnClickLis
 			if (NetWorkUtil.isNetworkConnected(this)) {
 				GloableValues.sharePhotoUrl = thumbnals;
 				GloableValues.shareTitle = title;
-				GloableValues.shareUrl = "app/site/getcontent/id/" + tid;// 设置分享链接
+				GloableValues.shareUrl = ConstansValues.sharePath + tid;// 设置分享链接
 				new SharePop(this, v, tid, type) {
 					@Override
 					public void onScSuccessListener(Context context) {

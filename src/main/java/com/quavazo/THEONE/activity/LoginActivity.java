@@ -14,7 +14,6 @@ import com.quavazo.ModeOne.R;
 import com.quavazo.THEONE.GloableValues;
 import com.quavazo.THEONE.MainActivity;
 import com.quavazo.THEONE.entity.StyleUserEntity;
-import com.quavazo.THEONE.entity.ThirdLoginEntity;
 import com.quavazo.THEONE.entity.UserLoginEntity;
 import com.quavazo.THEONE.model.ThirdLoginModel;
 import com.quavazo.THEONE.model.UserLoginModel;
@@ -142,20 +141,12 @@ public class LoginActivity extends FragmentActivity implements OnClickListener {
 
 		@Override
 		public void doTask(Message m) throws Exception {
-			if (status == 0) {
-				UserLoginEntity entity = new UserLoginModel(context).getList(a, b);
-				if (entity != null) {
-					code = entity.getCode();
-					msg = entity.getMsg();
-					user = entity.getData();
-				}
-			} else {
-				ThirdLoginEntity entity = new ThirdLoginModel(context).getList(a, b, platform);
-				if (entity != null) {
-					code = entity.getCode();
-					msg = entity.getMsg();
-					user = entity.getData();
-				}
+			UserLoginEntity entity = status == 0 ? new UserLoginModel(context).getList(a, b)
+					: new ThirdLoginModel(context).getList(a, b, platform);
+			if (entity != null) {
+				code = entity.getCode();
+				msg = entity.getMsg();
+				user = entity.getData();
 			}
 		}
 

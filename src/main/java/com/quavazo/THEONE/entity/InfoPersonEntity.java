@@ -1,32 +1,7 @@
 package com.quavazo.THEONE.entity;
 
-public class InfoPersonEntity {
-
-	private int code;
-	private String msg;
-	private StyleUserEntity data;
-
-	public int getCode() {
-		return code;
-	}
-
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-
-	public StyleUserEntity getData() {
-		return data;
-	}
-
-	public void setData(StyleUserEntity data) {
-		this.data = data;
-	}
+/**
+ * 个人资料的应答：与 UserLoginEntity 相同（code、msg 与用户 data）
+ */
+public class InfoPersonEntity extends UserLoginEntity {
 }
