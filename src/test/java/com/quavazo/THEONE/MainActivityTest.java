@@ -31,8 +31,7 @@ public class MainActivityTest {
 
 	@Before
 	public void reset() {
-		GloableValues.currentUserBean = null;
-		GloableValues.currentUserStatus = false;
+		TestBackend.signOut();
 	}
 
 	/** Index (in add order: every-day, news, shop, My, article, user info) of the one fragment shown. */

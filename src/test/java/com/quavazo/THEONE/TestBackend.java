@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quavazo.docache.DoCache;
+
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
@@ -37,6 +41,14 @@ public final class TestBackend {
 	/** Starts the stand-in again on the same port: the app's URL stays, the server's state is new. */
 	public static synchronized void restart() {
 		server = BackendServer.start(port);
+	}
+
+	/** No user signed in: the session as logout leaves it, in memory and in DoCache. */
+	public static void signOut() {
+		GloableValues.currentUserBean = null;
+		GloableValues.currentUserStatus = false;
+		GloableValues.offerLoginStatus = 0;
+		DoCache.get(RuntimeEnvironment.getApplication()).remove("currentUserBean");
 	}
 
 	public static void waitFor(String what, Callable<Boolean> done) throws Exception {

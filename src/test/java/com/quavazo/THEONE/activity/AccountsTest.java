@@ -1,6 +1,7 @@
 package com.quavazo.THEONE.activity;
 
 import static com.quavazo.THEONE.TestBackend.server;
+import static com.quavazo.THEONE.TestBackend.signOut;
 import static com.quavazo.THEONE.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +50,7 @@ public class AccountsTest {
 
 	@Before
 	public void signedOut() {
-		GloableValues.currentUserBean = null;
-		GloableValues.currentUserStatus = false;
-		GloableValues.offerLoginStatus = 0;
-		cache().remove("currentUserBean");
+		signOut();
 	}
 
 	static DoCache cache() {

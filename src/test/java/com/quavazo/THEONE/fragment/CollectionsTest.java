@@ -61,10 +61,7 @@ public class CollectionsTest {
 
 	@Before
 	public void signedOut() {
-		GloableValues.currentUserStatus = false;
-		GloableValues.currentUserBean = null;
-		GloableValues.offerLoginStatus = 0;
-		DoCache.get(c).remove("currentUserBean");
+		TestBackend.signOut();
 	}
 
 	/** Registers a new number and signs it in through LoginActivity; the intent it starts MainActivity with. */

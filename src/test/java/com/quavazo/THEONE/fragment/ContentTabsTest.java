@@ -54,8 +54,7 @@ public class ContentTabsTest {
 
 	@Before
 	public void reset() {
-		GloableValues.currentUserBean = null;
-		GloableValues.currentUserStatus = false;
+		TestBackend.signOut();
 		GloableValues.evertyDayMsgtid = null;
 	}
 
