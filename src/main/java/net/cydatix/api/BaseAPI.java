@@ -3,8 +3,11 @@ package net.cydatix.api;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -43,12 +46,30 @@ public abstract class BaseAPI {
 	}
 
 	public boolean doGet() throws Exception {
-		return request("GET", null);
+		return request("GET", null, null);
 	}
 
-	// 表单参数只来自 List<NameValuePair>（PostTmpAPI）；其它接口的参数已拼在 URL 上
+	// 表单参数来自 List<NameValuePair>（PostTmpAPI）；参数对象中的 File 以其字段名作 multipart 上传；其它参数已拼在 URL 上
 	public boolean doPost() throws Exception {
 		String form = null;
+		if (params != null && !(params instanceof List)) {
+			String boundary = "----BaseAPI" + System.currentTimeMillis();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			for (Field field : params.getClass().getDeclaredFields()) {
+				field.setAccessible(true);
+				if (field.getType() == File.class && field.get(params) != null) {
+					File file = (File) field.get(params);
+					body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getName()
+							+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+					copy(new FileInputStream(file), body);
+					body.write("\r\n".getBytes("UTF-8"));
+				}
+			}
+			if (body.size() > 0) {
+				body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+				return request("POST", body.toByteArray(), "multipart/form-data; boundary=" + boundary);
+			}
+		}
 		if (params instanceof List && !((List<?>) params).isEmpty()) {
 			StringBuilder sb = new StringBuilder();
 			for (Object o : (List<?>) params) {
@@ -61,20 +82,22 @@ public abstract class BaseAPI {
 			}
 			form = sb.toString();
 		}
-		return request("POST", form);
+		return request("POST", form == null ? null : form.getBytes("UTF-8"), "application/x-www-form-urlencoded; charset=UTF-8");
 	}
 
-	private boolean request(String method, String form) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
+	private boolean request(String method, byte[] form, String type) throws Exception {
+		URL u = new URL(url);
+		URI uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef());
+		HttpURLConnection conn = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
 		try {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			conn.setRequestMethod(method);
 			if (form != null) {
 				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				conn.setRequestProperty("Content-Type", type);
 				OutputStream out = conn.getOutputStream();
-				out.write(form.getBytes("UTF-8"));
+				out.write(form);
 				out.close();
 			}
 			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
@@ -82,17 +105,21 @@ public abstract class BaseAPI {
 				return false;
 			}
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) != -1) {
-				buf.write(b, 0, n);
-			}
-			in.close();
+			copy(in, buf);
 			handleResult = handlerResult(new JSONObject(buf.toString("UTF-8")));
 			return true;
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws Exception {
+		byte[] b = new byte[4096];
+		int n;
+		while ((n = in.read(b)) != -1) {
+			out.write(b, 0, n);
+		}
+		in.close();
 	}
 
 	public abstract Object handlerResult(JSONObject json) throws JSONException;

@@ -14,6 +14,9 @@ import com.quavazo.docache.DoCache;
 public class RemoteLoginUtil {
 
 	public static void remoteLoginToDo(Activity activity) {
+		if (!GloableValues.currentUserStatus) {
+			return;// 已处理过（同一次刷新的其它请求也会返回200）
+		}
 		GloableValues.currentUserBean = null;
 		GloableValues.currentUserStatus = false;
 		GloableValues.offerLoginStatus = 0;

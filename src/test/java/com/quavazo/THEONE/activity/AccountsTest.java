@@ -150,7 +150,7 @@ public class AccountsTest {
 		login(m, "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		assertSame("no request on refused input", shown, ShadowDialog.getLatestDialog());
-		login(m, "wrong1234");
+		login(m, "abc 12345");
 		toast("手机号或密码错误");
 		assertFalse(GloableValues.currentUserStatus);
 		assertSignedIn(login(m, "abcd1234"), m);

@@ -31,6 +31,7 @@ import com.quavazo.THEONE.activity.SplashActivity;
 import com.quavazo.THEONE.model.AddCollectModel;
 import com.quavazo.THEONE.model.GetPhoneCodeModel;
 import com.quavazo.THEONE.model.RegisterModel;
+import com.quavazo.THEONE.model.UserLoginModel;
 import com.quavazo.docache.DoCache;
 import com.quavazo.sliderlistview.SliderListView;
 
@@ -189,6 +190,21 @@ public class CollectionsTest {
 		assertEquals("今夏流行色：珊瑚橙回归", text(collection(main, 1, 1).getChildAt(0), R.id.tv_title));
 		// gone on the server: it can be collected anew
 		assertEquals(0, new AddCollectModel(c).getList(user, key, 202, 2, 2).getCode());
+	}
+
+	@Test
+	public void aSignInElsewhereLeadsOnceToLoginOnTheNextReload() throws Exception {
+		MainActivity main = main(signIn());
+		page(main, 3);
+		new UserLoginModel(c).getList(mobile, "pw1");
+		ShadowToast.reset();
+		main.refreshMyFragment();
+		TestBackend.waitFor("signed out", () -> !GloableValues.currentUserStatus);
+		long end = System.currentTimeMillis() + 1000; // the other two lists answer meanwhile
+		TestBackend.waitFor("a second", () -> System.currentTimeMillis() > end);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.quavazo.THEONE.model;
 
 import static com.quavazo.THEONE.TestBackend.server;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,15 @@ import com.quavazo.THEONE.entity.MyCollectEntity;
 import com.quavazo.THEONE.entity.StyleUserEntity;
 import com.quavazo.THEONE.entity.UserLoginEntity;
 
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +101,25 @@ public class ServerJobsTest {
 		assertEquals(200, new CloseCollectModel(c).getList(entry.getInt("id"), key, id, 202).getCode());
 		assertEquals(0, new CloseCollectModel(c).getList(entry.getInt("id"), key2, id, 202).getCode());
 		assertEquals(0, mine(id, key2).length());
+	}
+
+	@Test
+	public void avatarFileAndValuesWithASpaceReachTheServer() throws Exception {
+		String mobile = String.format("1%010d", (long) (Math.random() * 1e10));
+		new GetPhoneCodeModel(c).getList(mobile);
+		StyleUserEntity u = new RegisterModel(c).getList(mobile, "pw1", new String[] { "复古" }, server().lastCode(mobile)).getData();
+		int id = Integer.parseInt(u.getId());
+		File png = File.createTempFile("head", ".png");
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+		assertEquals(0, new UpTitlePictrueModel(c).getList(id, u.getKey(), png).getCode());
+		assertEquals(0, new UpPersonModel(c).getList(id, u.getKey(), "Xiao Ming", "x@y.cn", new String[] { "日系" }).getCode());
+		StyleUserEntity info = new InfoPersonMsgModel(c).getList(id, u.getKey()).getData();
+		assertEquals("Xiao Ming", info.getNickName());
+		ByteArrayOutputStream served = new ByteArrayOutputStream();
+		InputStream in = new URL(info.getUserIconURL()).openStream();
+		for (int b; (b = in.read()) >= 0;)
+			served.write(b);
+		assertArrayEquals(Files.readAllBytes(png.toPath()), served.toByteArray());
 	}
 
 	@Test
