@@ -2,10 +2,12 @@ package com.quavazo.THEONE;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen: bottom buttons and the back key. */
+/** The main screen: bottom buttons, their state colours and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -46,6 +48,16 @@ public class MainActivityTest {
 		return s;
 	}
 
+	/** The fragment page shown in the main screen's container. */
+	public static View pageShown(Activity a) {
+		return ((ViewGroup) a.findViewById(R.id.container)).getChildAt(shown(a));
+	}
+
+	/** The colour a tab button shows in its state. */
+	private static int colour(Activity a, int id) {
+		return ((ColorDrawable) a.findViewById(id).getBackground().getCurrent()).getColor();
+	}
+
 	@Test
 	public void bottomButtonsSwitchTabsAndBackTwiceWithinASecondLeaves() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -58,7 +70,13 @@ public class MainActivityTest {
 			assertEquals(tabs[i], shown(a));
 			assertTrue(a.findViewById(buttons[i]).isSelected());
 			assertFalse(a.findViewById(buttons[(i + 3) % 4]).isSelected());
+			assertNotEquals(colour(a, buttons[i]), colour(a, buttons[(i + 3) % 4]));
 		}
+		a.findViewById(R.id.my_btn).performClick();
+		int one = colour(a, R.id.bt_mine_one);
+		a.findViewById(R.id.bt_mine_two).performClick();
+		assertNotEquals(colour(a, R.id.bt_mine_one), colour(a, R.id.bt_mine_two));
+		assertEquals(one, colour(a, R.id.bt_mine_two));
 		a.onBackPressed();
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());

@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quavazo.ModeOne.R;
 import com.quavazo.THEONE.GloableValues;
 import com.quavazo.THEONE.MainActivity;
+import com.quavazo.THEONE.MainActivityTest;
 import com.quavazo.THEONE.activity.AccountsTest;
 import com.quavazo.THEONE.activity.BindMobileActivity;
 import com.quavazo.THEONE.entity.HobbyEntity;
@@ -83,6 +88,34 @@ public class UserInfoFragmentTest {
 	private void refused(String why) {
 		click(R.id.tv_save);
 		assertEquals(why, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A finger put down and lifted at the middle of view id, as the screen shows it. */
+	private void touch(int id) {
+		View v = main.findViewById(id), screen = main.getWindow().getDecorView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void profileFillsTheScreenAndEachTitleButtonDoesItsOwnJob() {
+		assertEquals(main.findViewById(R.id.container).getWidth(), MainActivityTest.pageShown(main).getWidth());
+		for (int i = 0; i < grid().getChildCount(); i++) {
+			View box = grid().getChildAt(i).findViewById(R.id.cb_isSelected), name = grid().getChildAt(i).findViewById(R.id.tv_hobby_name);
+			assertTrue(name.getWidth() > 0 && name.getLeft() >= box.getRight());
+		}
+		touch(R.id.tv_fix);
+		assertTrue(main.findViewById(R.id.et_username).isEnabled());
+		ShadowToast.reset();
+		touch(R.id.tv_save);
+		assertEquals(1, ShadowToast.shownToastCount());
+		touch(R.id.rl_info_arrow);
+		assertEquals(3, MainActivityTest.shown(main));
 	}
 
 	@Test
