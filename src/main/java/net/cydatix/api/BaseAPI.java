@@ -51,25 +51,6 @@ public abstract class BaseAPI {
 
 	// 表单参数来自 List<NameValuePair>（PostTmpAPI）；参数对象中的 File 以其字段名作 multipart 上传；其它参数已拼在 URL 上
 	public boolean doPost() throws Exception {
-		String form = null;
-		if (params != null && !(params instanceof List)) {
-			String boundary = "----BaseAPI" + System.currentTimeMillis();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			for (Field field : params.getClass().getDeclaredFields()) {
-				field.setAccessible(true);
-				if (field.getType() == File.class && field.get(params) != null) {
-					File file = (File) field.get(params);
-					body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getName()
-							+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-					copy(new FileInputStream(file), body);
-					body.write("\r\n".getBytes("UTF-8"));
-				}
-			}
-			if (body.size() > 0) {
-				body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-				return request("POST", body.toByteArray(), "multipart/form-data; boundary=" + boundary);
-			}
-		}
 		if (params instanceof List && !((List<?>) params).isEmpty()) {
 			StringBuilder sb = new StringBuilder();
 			for (Object o : (List<?>) params) {
@@ -80,12 +61,30 @@ public abstract class BaseAPI {
 				sb.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
 						.append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
 			}
-			form = sb.toString();
+			return request("POST", sb.toString().getBytes("UTF-8"), "application/x-www-form-urlencoded; charset=UTF-8");
 		}
-		return request("POST", form == null ? null : form.getBytes("UTF-8"), "application/x-www-form-urlencoded; charset=UTF-8");
+		if (params != null && !(params instanceof List)) {
+			String boundary = "----BaseAPI" + System.currentTimeMillis();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			for (Field field : params.getClass().getDeclaredFields()) {
+				field.setAccessible(true);
+				Object value = field.get(params);
+				if (value instanceof File) {
+					body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getName()
+							+ "\"; filename=\"" + ((File) value).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+					copy(new FileInputStream((File) value), body);
+					body.write("\r\n".getBytes("UTF-8"));
+				}
+			}
+			if (body.size() > 0) {
+				body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+				return request("POST", body.toByteArray(), "multipart/form-data; boundary=" + boundary);
+			}
+		}
+		return request("POST", null, null);
 	}
 
-	private boolean request(String method, byte[] form, String type) throws Exception {
+	private boolean request(String method, byte[] body, String type) throws Exception {
 		URL u = new URL(url);
 		URI uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef());
 		HttpURLConnection conn = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
@@ -93,11 +92,11 @@ public abstract class BaseAPI {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			conn.setRequestMethod(method);
-			if (form != null) {
+			if (body != null) {
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type", type);
 				OutputStream out = conn.getOutputStream();
-				out.write(form);
+				out.write(body);
 				out.close();
 			}
 			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
