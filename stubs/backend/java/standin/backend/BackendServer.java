@@ -48,6 +48,7 @@ public class BackendServer {
 	private final Set<String> resetChecked = new HashSet<>();
 	private final List<Entry> collects = new ArrayList<>();
 	private final SecureRandom random = new SecureRandom();
+	private final StringBuilder uris = new StringBuilder();
 	private int nextUser = 1, nextEntry = 1;
 
 	static class User {
@@ -91,6 +92,11 @@ public class BackendServer {
 		http.stop(0);
 	}
 
+	/** Every request URI received so far, one a line: what a proxy or a server log would keep. */
+	public synchronized String uris() {
+		return uris.toString();
+	}
+
 	public synchronized String lastCode(String mobile) {
 		return codes.get(mobile);
 	}
@@ -105,6 +111,7 @@ public class BackendServer {
 			String base = host != null ? "http://" + host : baseUrl();
 			Params p = new Params(ex);
 			synchronized (this) {
+				uris.append(ex.getRequestURI()).append('\n');
 				if (path.startsWith("/pic/")) {
 					byte[] img = picture(path.substring(5));
 					if (img == null) send(ex, 404, "text/plain", "no such picture".getBytes(UTF_8));

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public interface ConstansValues {
 
-	String URL = System.getProperty("theone.server", "http://www.fashion-service.example");
+	String URL = System.getProperty("theone.server", "https://www.fashion-service.example");
 
 	String ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
 	String APPS = "/com.quavazo.THEONE/";
