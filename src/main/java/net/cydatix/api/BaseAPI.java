@@ -1,6 +1,7 @@
 package net.cydatix.api;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Base of every request: the subclass sets the URL with setMethod, doGet/doPost fetch the JSON
- * answer and handlerResult turns it into the result kept for getHandleResult.
+ * answer (doPost sends the params in its body) and handlerResult turns it into the result kept for
+ * getHandleResult.
  */
 public abstract class BaseAPI {
 	protected Context context;
@@ -49,7 +51,7 @@ public abstract class BaseAPI {
 		return request("GET", null, null);
 	}
 
-	// 表单参数来自 List<NameValuePair>（PostTmpAPI）；参数对象中的 File 以其字段名作 multipart 上传；其它参数已拼在 URL 上
+	// 表单参数来自 List<NameValuePair>（PostTmpAPI）；参数对象的各字段以其字段名作 multipart 上传（File 作文件，String[] 以逗号相连）
 	public boolean doPost() throws Exception {
 		if (params instanceof List && !((List<?>) params).isEmpty()) {
 			StringBuilder sb = new StringBuilder();
@@ -74,6 +76,9 @@ public abstract class BaseAPI {
 							+ "\"; filename=\"" + ((File) value).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 					copy(new FileInputStream((File) value), body);
 					body.write("\r\n".getBytes("UTF-8"));
+				} else if (value != null) {
+					body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getName() + "\"\r\n\r\n"
+							+ (value instanceof String[] ? TextUtils.join(",", (String[]) value) : value) + "\r\n").getBytes("UTF-8"));
 				}
 			}
 			if (body.size() > 0) {

@@ -15,17 +15,16 @@ public class PostTmpService extends BaseService {
 	public PostTmpService(Context context) {
 		super(context);
 	}
-	// 提交暂存信息
-	public void submitinfo(String tmp) {
+	// 提交暂存信息; false when the post failed
+	public boolean submitinfo(String tmp) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(getValue("tmp", tmp));
 		BaseAPI tmpapi = new PostTmpAPI(context, params);
-		// Any failure from the post is only printed, so the caller gets no signal that the
-		// submission failed.
 		try {
-			tmpapi.doPost();
+			return tmpapi.doPost();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

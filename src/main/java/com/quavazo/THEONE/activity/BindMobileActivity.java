@@ -75,6 +75,12 @@ public class BindMobileActivity extends FragmentActivity implements OnClickListe
 		dialog.setMessage("验证中...");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public void onClick(View v) {
 		final String mobile = mEtNumber.getText().toString().trim();
 		if (!mobile.matches("1\\d{10}")) {

@@ -50,6 +50,7 @@ public class ForGetPasswodNext extends FragmentActivity implements
 		et_ok_password = (EditText) findViewById(R.id.et_ok_password);
 		mRlBack = (RelativeLayout) findViewById(R.id.rl_forget_next_back);
 		mRlBack.setOnClickListener(this);
+		forget_password_back.setOnClickListener(this);
 		bt_commit_password.setOnClickListener(this);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		mobile = getIntent().getStringExtra("mobile");

@@ -81,6 +81,12 @@ public class ForGetPassword extends FragmentActivity implements OnClickListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		hideSoftKeyboard();
 		return super.onTouchEvent(event);

@@ -69,6 +69,12 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
 		};
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public void onClick(View v) {
 		String mobile = mEtNumber.getText().toString().trim();
 		if (!mobile.matches("1\\d{10}")) {

@@ -174,7 +174,7 @@ public class RegisterNextActivity extends FragmentActivity implements View.OnCli
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject object = array.getJSONObject(i);
 								HobbyEntity entity = new HobbyEntity();
-								if (object.getString("name") != null) {
+								if (!object.isNull("name")) {
 									entity.setName(object.getString("name"));
 									list.add(entity);
 								}
@@ -251,23 +251,23 @@ public class RegisterNextActivity extends FragmentActivity implements View.OnCli
 					if (jsonObject.getString("code").equals("0")) {
 						GloableValues.currentUserBean = new StyleUserEntity();
 						JSONObject object = jsonObject.getJSONObject("data");
-						if (object.getString("id") != null) {
+						if (!object.isNull("id")) {
 							GloableValues.currentUserBean.setId(object.getString("id")); 
 						} 
-						if (object.getString("key") != null) {
+						if (!object.isNull("key")) {
 							GloableValues.currentUserBean.setKey(object.getString("key"));
 						} 
 						
-						if (object.getString("username") != null) {
+						if (!object.isNull("username")) {
 							GloableValues.currentUserBean.setUserName(object.getString("username"));
 						} 
-						if (object.getString("nickname") != null) {
+						if (!object.isNull("nickname")) {
 							GloableValues.currentUserBean.setNickName(object.getString("nickname"));
 						} 
-						if (object.getString("mobile") != null) {
+						if (!object.isNull("mobile")) {
 							GloableValues.currentUserBean.setMobile(object.getString("mobile"));
 						} 
-						if(object.getJSONArray("likes")!=null){
+						if(!object.isNull("likes")){
 							JSONArray array = object.getJSONArray("likes");
 							List<HobbyEntity> list = new ArrayList<HobbyEntity>();
 							for ( int i = 0 ;i < array.length(); i++) {
@@ -283,7 +283,7 @@ public class RegisterNextActivity extends FragmentActivity implements View.OnCli
 							}
 							GloableValues.currentUserBean.setLikes(list);
 						}
-						if(object.getString("usericon")!=null){
+						if(!object.isNull("usericon")){
 							GloableValues.currentUserBean.setUserIconURL(object.getString("usericon"));
 						}
 						dialog.dismiss();
@@ -347,11 +347,7 @@ public class RegisterNextActivity extends FragmentActivity implements View.OnCli
 				holder =(ViewHolder) convertView.getTag();
 			}
 			holder.tv_hobby_name.setText(list.get(position).getName());
-			if (holder.cb_ischecked.isChecked()) {
-				holder.cb_ischecked.setChecked(true);
-			}else {
-				holder.cb_ischecked.setChecked(false);
-			}
+			holder.cb_ischecked.setChecked(likesList.contains(list.get(position).getName()));
 			return convertView;
 		}
 

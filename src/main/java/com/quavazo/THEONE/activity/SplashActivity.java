@@ -18,6 +18,7 @@ import com.quavazo.THEONE.entity.StyleUserEntity;
 import com.quavazo.THEONE.util.RemoteLoginUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.quavazo.docache.DoCache;
 
 import java.util.ArrayList;
@@ -115,7 +116,10 @@ public class SplashActivity extends FragmentActivity {
 	private void initUserBean(String user_id, String key) {
 		String url = ConstansValues.myinfo;
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(url + "?user_id=" + user_id + "&key=" + key, new AsyncHttpResponseHandler() {
+		RequestParams params = new RequestParams();
+		params.put("user_id", user_id);
+		params.put("key", key);
+		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -124,26 +128,26 @@ public class SplashActivity extends FragmentActivity {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getString("code").equals("0")) {
 						JSONObject object = jsonObject.getJSONObject("data");
-						if (object.getString("id") != null) {
+						if (!object.isNull("id")) {
 							GloableValues.currentUserBean.setId(object.getString("id"));
 						}
-						if (object.getString("username") != null) {
+						if (!object.isNull("username")) {
 							GloableValues.currentUserBean.setUserName(object.getString("username"));
 						}
-						if (object.getString("nickname") != null) {
+						if (!object.isNull("nickname")) {
 							GloableValues.currentUserBean.setNickName(object.getString("nickname"));
 						}
-						if (object.getString("email") != null) {
+						if (!object.isNull("email")) {
 							GloableValues.currentUserBean.setEmail(object.getString("email"));
 						}
-						if (object.getString("mobile") != null) {
+						if (!object.isNull("mobile")) {
 							GloableValues.currentUserBean.setMobile(object.getString("mobile"));
 						}
 
-						if (object.getString("usericon") != null) {
+						if (!object.isNull("usericon")) {
 							GloableValues.currentUserBean.setUserIconURL(object.getString("usericon"));
 						}
-						if (object.getJSONArray("likes") != null) {
+						if (!object.isNull("likes")) {
 							JSONArray array = object.getJSONArray("likes");
 							List<HobbyEntity> list = new ArrayList<HobbyEntity>();
 							for (int i = 0; i < array.length(); i++) {
@@ -169,10 +173,14 @@ public class SplashActivity extends FragmentActivity {
 					} else {
 
 						Toast.makeText(SplashActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+						startActivity(new Intent(SplashActivity.this, MainActivity.class));
+						finish();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Toast.makeText(SplashActivity.this, "数据解析异常", Toast.LENGTH_SHORT).show();
+					startActivity(new Intent(SplashActivity.this, MainActivity.class));
+					finish();
 				}
 			}
 

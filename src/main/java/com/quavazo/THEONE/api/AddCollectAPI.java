@@ -16,8 +16,7 @@ public class AddCollectAPI extends BaseAPI {
 
 	public AddCollectAPI(Context context, AddCollectParams pm) {
 		super(context, pm);
-		setMethod(ConstansValues.addcollect + "?user_id="+pm.getUser_id()+"&key="+
-		pm.getKey()+"&outer_id="+pm.getOuter_id()+"&outer_type="+pm.getOuter_type()+"&type="+pm.getType());
+		setMethod(ConstansValues.addcollect);
 	}
 
 	@Override

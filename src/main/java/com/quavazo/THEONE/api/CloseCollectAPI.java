@@ -16,8 +16,7 @@ public class CloseCollectAPI extends BaseAPI {
 
 	public CloseCollectAPI(Context context, CloseCollectParams pm) {
 		super(context, pm);
-		setMethod(ConstansValues.cancelcollect + "?id="+pm.getId()+"&key="+
-		pm.getKey()+"&user_id="+pm.getUser_id()+"&outer_id="+pm.getOuter_id());
+		setMethod(ConstansValues.cancelcollect);
 	}
 
 	@Override

@@ -16,8 +16,7 @@ public class InfoPersonAPI extends BaseAPI {
 
 	public InfoPersonAPI(Context context, InfoPersonParams pm) {
 		super(context, pm);
-		setMethod(ConstansValues.myinfo + "?user_id="+pm.getUser_id()+"&key="+
-		pm.getKey());
+		setMethod(ConstansValues.myinfo);
 	}
 
 	@Override

@@ -16,8 +16,7 @@ public class MyCollectAPI extends BaseAPI {
 
 	public MyCollectAPI(Context context, MyCollectParams pm) {
 		super(context, pm);
-		setMethod(ConstansValues.mycollect + "?user_id="+pm.getUser_id()
-				+"&key="+pm.getKey()+"&type="+pm.getType()+"&p="+pm.getP());
+		setMethod(ConstansValues.mycollect);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class PhoneCodeAPI extends BaseAPI {
 
 	public PhoneCodeAPI(Context context, GetPhoneCodeParams pm) {
 		super(context, pm);
-		setMethod(ConstansValues.getmobileverifycode + "?mobile="+pm.getMobile());
+		setMethod(ConstansValues.getmobileverifycode);
 	}
 
 	@Override

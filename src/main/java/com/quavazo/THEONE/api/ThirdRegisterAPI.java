@@ -16,8 +16,7 @@ public class ThirdRegisterAPI extends BaseAPI {
 
 	public ThirdRegisterAPI(Context context, ThirdRegisterParams pm) {
 		super(context, pm);
-		setMethod(ConstansValues.offerlogin + "?access_token="+pm.getAccess_token()+"&openid="+
-		pm.getOpenid()+"&platform="+pm.getPlatform());
+		setMethod(ConstansValues.offerlogin);
 	}
 
 	@Override

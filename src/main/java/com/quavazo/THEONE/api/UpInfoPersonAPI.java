@@ -16,8 +16,7 @@ public class UpInfoPersonAPI extends BaseAPI {
 
 	public UpInfoPersonAPI(Context context, UpdataPersonParams pm) {
 		super(context, pm);
-		setMethod(ConstansValues.upinfo + "?user_id="+pm.getUser_id()+"&key="+
-		pm.getKey()+"&nickname="+pm.getNickname()+"&email="+pm.getEmail()+"&likes="+pm.getLikes());
+		setMethod(ConstansValues.upinfo);
 	}
 
 	@Override

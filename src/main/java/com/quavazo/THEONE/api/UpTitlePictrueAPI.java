@@ -16,8 +16,7 @@ public class UpTitlePictrueAPI extends BaseAPI {
 
 	public UpTitlePictrueAPI(Context context, UpdataTitlePictrueParams pm) {
 		super(context, pm);
-		setMethod(ConstansValues.URL + "/app/site/upavatar?user_id="+pm.getUser_id()+"&key="+
-		pm.getKey()+"&head="+pm.getHead());
+		setMethod(ConstansValues.URL + "/app/site/upavatar");
 	}
 
 	@Override

@@ -16,8 +16,7 @@ public class UserLoginAPI extends BaseAPI {
 
 	public UserLoginAPI(Context context, UserLoginParams pm) {
 		super(context, pm);
-		setMethod(ConstansValues.login + "?mobile="+pm.getMobile()+"&password="+
-		pm.getPassword());
+		setMethod(ConstansValues.login);
 	}
 
 	@Override

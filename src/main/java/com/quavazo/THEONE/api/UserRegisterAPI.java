@@ -16,9 +16,7 @@ public class UserRegisterAPI extends BaseAPI {
 
 	public UserRegisterAPI(Context context, RegisterParams pm) {
 		super(context, pm);
-		setMethod(ConstansValues.register + "?mobile="
-				+ pm.getMobile() + "&password=" + pm.getPassword() + "&likes="
-				+pm.getLikes()+ "&verify_code=" + pm.getVerify_code());
+		setMethod(ConstansValues.register);
 	}
 
 	@Override

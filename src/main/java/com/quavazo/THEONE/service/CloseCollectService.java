@@ -21,7 +21,7 @@ public class CloseCollectService extends BaseService {
 	}
 
 	/**
-	 * Sends the removal by GET, not POST. Returns null when doGet reports failure or anything
+	 * Sends the removal by POST. Returns null when doPost reports failure or anything
 	 * throws, so callers cannot tell the two apart.
 	 */
 	public CloseCollectEntity getThirdLoginEntity(int id, String key,
@@ -36,7 +36,7 @@ public class CloseCollectService extends BaseService {
 
 		BaseAPI api = new CloseCollectAPI(context, pm);
 		try {
-			if (api.doGet()) {
+			if (api.doPost()) {
 				return (CloseCollectEntity) api.getHandleResult();
 			}
 		} catch (Exception e) {

@@ -21,8 +21,8 @@ public class InfoPersionMsgService extends BaseService {
 	}
 
 	/**
-	 * Reads the user's data by GET using user_id and key as given. Null signals either a false
-	 * doGet or a caught, printed exception.
+	 * Reads the user's data by POST using user_id and key as given. Null signals either a false
+	 * doPost or a caught, printed exception.
 	 */
 	public InfoPersonEntity getInfoPersonEntity(int user_id, String key) {
 		InfoPersonParams pm = new InfoPersonParams();
@@ -30,7 +30,7 @@ public class InfoPersionMsgService extends BaseService {
 		pm.setKey(key);
 		BaseAPI api = new InfoPersonAPI(context, pm);
 		try {
-			if (api.doGet()) {
+			if (api.doPost()) {
 				return (InfoPersonEntity) api.getHandleResult();
 			}
 		} catch (Exception e) {

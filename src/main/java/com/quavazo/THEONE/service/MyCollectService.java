@@ -20,7 +20,7 @@ public class MyCollectService extends BaseService {
 	}
 
 	/**
-	 * Sends user_id, key, type and p by GET without validation. Returns null on a false doGet or
+	 * Sends user_id, key, type and p by POST without validation. Returns null on a false doPost or
 	 * any exception, which is printed, not rethrown.
 	 */
 	public MyCollectEntity getMyCollectEntity(int user_id, String key,int type,int p) {
@@ -33,7 +33,7 @@ public class MyCollectService extends BaseService {
 
 		BaseAPI api = new MyCollectAPI(context, pm);
 		try {
-			if (api.doGet()) {
+			if (api.doPost()) {
 				return (MyCollectEntity) api.getHandleResult();
 			}
 		} catch (Exception e) {

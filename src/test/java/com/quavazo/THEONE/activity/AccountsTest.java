@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -124,6 +126,16 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void aRecycledInterestCellShowsItsOwnChoice() throws Exception {
+		RegisterNextActivity likes = Robolectric.buildActivity(RegisterNextActivity.class).setup().get();
+		final GridView gv = (GridView) likes.findViewById(R.id.gv_like);
+		waitFor("like grid", () -> gv.getChildCount() > 2);
+		gv.performItemClick(gv.getChildAt(0), 0, 0);
+		View cell = gv.getAdapter().getView(2, gv.getChildAt(0), gv);
+		assertFalse(((CheckBox) cell.findViewById(R.id.cb_ischecked)).isChecked());
+	}
+
+	@Test
 	public void registerRefusesABadNumberCodeOrPassword() {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		String[][] cases = { { "2380000000", "123456", "abcd1234", "请输入格式正确的手机号" },
@@ -191,6 +203,22 @@ public class AccountsTest {
 			assertFalse(ids.contains(GloableValues.currentUserBean.getId()));
 			ids.add(GloableValues.currentUserBean.getId());
 		}
+		assertFalse(server().uris().contains("access_token"));
+	}
+
+	@Test
+	public void aStartWhoseCachedUserTheServerRefusesGoesOnToMainWithNoKeyInAUrl() throws Exception {
+		StyleUserEntity gone = new StyleUserEntity();
+		gone.setId("999999");
+		gone.setKey("c0ffee0123456789");
+		gone.setLikes(new ArrayList<HobbyEntity>());
+		cache().put("currentUserBean", gone);
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("isProcting", true).commit();
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor("myinfo", splash::isFinishing);
+		next(splash, MainActivity.class);
+		assertFalse(server().uris().contains(gone.getKey()));
 	}
 
 	@Test

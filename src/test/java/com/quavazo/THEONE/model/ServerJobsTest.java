@@ -3,6 +3,7 @@ package com.quavazo.THEONE.model;
 import static com.quavazo.THEONE.TestBackend.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,7 +66,7 @@ public class ServerJobsTest {
 				assertEquals(0, super.handlerResult(json).getCode());
 				return null;
 			}
-		}.doGet());
+		}.doPost());
 		return got[0].getJSONArray("data");
 	}
 
@@ -101,6 +102,7 @@ public class ServerJobsTest {
 		assertEquals(200, new CloseCollectModel(c).getList(entry.getInt("id"), key, id, 202).getCode());
 		assertEquals(0, new CloseCollectModel(c).getList(entry.getInt("id"), key2, id, 202).getCode());
 		assertEquals(0, mine(id, key2).length());
+		assertFalse("password or key in a URL", server().uris().contains("pw1") || server().uris().contains(key2));
 	}
 
 	@Test
@@ -112,9 +114,10 @@ public class ServerJobsTest {
 		File png = File.createTempFile("head", ".png");
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
 		assertEquals(0, new UpTitlePictrueModel(c).getList(id, u.getKey(), png).getCode());
-		assertEquals(0, new UpPersonModel(c).getList(id, u.getKey(), "Xiao Ming", "x@y.cn", new String[] { "日系" }).getCode());
+		assertEquals(0, new UpPersonModel(c).getList(id, u.getKey(), "Xiao Ming & 小明", "x@y.cn", new String[] { "日系" }).getCode());
 		StyleUserEntity info = new InfoPersonMsgModel(c).getList(id, u.getKey()).getData();
-		assertEquals("Xiao Ming", info.getNickName());
+		assertEquals("Xiao Ming & 小明", info.getNickName());
+		assertFalse(server().uris().contains(u.getKey()));
 		ByteArrayOutputStream served = new ByteArrayOutputStream();
 		InputStream in = new URL(info.getUserIconURL()).openStream();
 		for (int b; (b = in.read()) >= 0;)
