@@ -84,11 +84,25 @@ public class MainActivity extends FragmentActivity {
 		nFragment[5] = userInfoFragment;
 
 		manager = getSupportFragmentManager();
-		mTransaction = manager.beginTransaction().add(R.id.container, mEveryDayFragment)
-				.add(R.id.container, mDayNewFragment).add(R.id.container, mDayShopFragment)
-				.add(R.id.container, mMyFragmentActivity).add(R.id.container, mEveryLookMsgFragment)
-				.add(R.id.container, userInfoFragment).hide(nFragment[1]).hide(nFragment[2]).hide(nFragment[3])
-				.hide(nFragment[4]).hide(nFragment[5]);
+		if (savedInstanceState != null) {
+			// 重建时页面已由管理器恢复（按添加时的标签找回），不再重复添加
+			for (int i = 0; i < nFragment.length; i++)
+				nFragment[i] = manager.findFragmentByTag("f" + i);
+			mEveryDayFragment = (EveryDayFragment) nFragment[0];
+			mDayNewFragment = (DayNewFragment) nFragment[1];
+			mDayShopFragment = (DayShopFragment) nFragment[2];
+			mMyFragmentActivity = (MyFragmentActivity) nFragment[3];
+			mEveryLookMsgFragment = (EveryLookMsgFragment) nFragment[4];
+			userInfoFragment = (UserInfoFragment) nFragment[5];
+			mTransaction = manager.beginTransaction().hide(nFragment[1]).hide(nFragment[2]).hide(nFragment[3])
+					.hide(nFragment[4]).hide(nFragment[5]);
+		} else {
+			mTransaction = manager.beginTransaction().add(R.id.container, mEveryDayFragment, "f0")
+					.add(R.id.container, mDayNewFragment, "f1").add(R.id.container, mDayShopFragment, "f2")
+					.add(R.id.container, mMyFragmentActivity, "f3").add(R.id.container, mEveryLookMsgFragment, "f4")
+					.add(R.id.container, userInfoFragment, "f5").hide(nFragment[1]).hide(nFragment[2]).hide(nFragment[3])
+					.hide(nFragment[4]).hide(nFragment[5]);
+		}
 
 		mTransaction.show(nFragment[0]).commit();
 
@@ -217,6 +231,7 @@ public class MainActivity extends FragmentActivity {
 		getSupportFragmentManager().beginTransaction().hide(nFragment[1]).hide(nFragment[2]).hide(nFragment[3])
 				.hide(nFragment[4]).hide(nFragment[5]).show(nFragment[0]).commit();
 
+		mBtns[currentIndex].setSelected(false);
 		mBtns[0].setSelected(true);
 
 		currentIndex = 0;
@@ -261,6 +276,7 @@ public class MainActivity extends FragmentActivity {
 		getSupportFragmentManager().beginTransaction().hide(nFragment[0]).hide(nFragment[1]).hide(nFragment[2])
 				.hide(nFragment[4]).hide(nFragment[5]).show(nFragment[3]).commit();
 
+		mBtns[currentIndex].setSelected(false);
 		mBtns[3].setSelected(true);
 
 		currentIndex = 3;

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen: bottom buttons, their state colours and the back key. */
@@ -82,5 +83,18 @@ public class MainActivityTest {
 		assertFalse(a.isFinishing());
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedScreenHoldsEachTabOnceAndSwitchesThem() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.recreate();
+		MainActivity a = c.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, ((ViewGroup) a.findViewById(R.id.container)).getChildCount());
+		assertEquals(0, shown(a));
+		a.findViewById(R.id.day_shop_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, shown(a));
 	}
 }
