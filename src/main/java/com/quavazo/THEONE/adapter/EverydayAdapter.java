@@ -84,8 +84,8 @@ public class EverydayAdapter extends BaseAdapter{
 		if (null != mEveryDayLookData.getThumbnals() && !mEveryDayLookData.getThumbnals().equals("")) {
 			mImageLoader.displayImage(mEveryDayLookData.getThumbnals(), mHolder.content_img,options);
 		}else{
-			// fall back to a bundled drawable resource
-			mImageLoader.displayImage("drawable://2130837671", mHolder.content_img);
+			// fall back to the bundled placeholder the options use for an empty address
+			mImageLoader.displayImage("drawable://" + R.drawable.ic_app, mHolder.content_img);
 		}
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String[] times = simpleDateFormat.format(new Date(Long.parseLong(mEveryDayLookData.getTime()) * 1000)).split("-");

@@ -53,6 +53,7 @@ public class Day_New_Dao {
 											.getColumnIndex("source")),mCursor.getString(mCursor
 													.getColumnIndex("content")));
 		}
+		mCursor.close();
 		return mDayNewData;
 	}
 

@@ -44,6 +44,7 @@ public class Day_Shop_Dao {
 					.getColumnIndex("title")), mCursor.getString(mCursor
 							.getColumnIndex("desc")));
 		}
+		mCursor.close();
 		return mDayShopData;
 
 	}
