@@ -101,8 +101,9 @@ public class DayNewFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.share:
 			// The arrays are filled per page only when that page's request succeeds. The share
-			// button stays unclickable until some page has loaded.
-			if (NetWorkUtil.isNetworkConnected(getActivity())) {
+			// button stays unclickable until some page has loaded, and does nothing on a page
+			// whose item has not loaded.
+			if (NetWorkUtil.isNetworkConnected(getActivity()) && outer_idArray[mDayNewViewPager.getCurrentItem()] != null) {
 				//分享前判断网络情况
 					String outer_id = outer_idArray[mDayNewViewPager.getCurrentItem()];
 					String type = "2";
@@ -161,6 +162,8 @@ public class DayNewFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void updateUI() {
+			// An answer that comes after the fragment left its activity is dropped.
+			if (!isAdded()) return;
 			// On a nonzero code no pages are built and the current visibility stays as it is.
 			if (mDayNewEntity == null || mDayNewEntity.getCode()!=0) {
 				
@@ -216,6 +219,7 @@ public class DayNewFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						if (!isAdded()) return;
 						String result = new String(responseBody);
 				         try {
 							JSONObject  jsonObject=new JSONObject(result);
@@ -260,6 +264,7 @@ public class DayNewFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (!isAdded()) return;
 						Toast.makeText(getActivity(), "您的网络不给力，请稍候再试！", 0).show();
 						lv.setVisibility(View.GONE);
 						rl_daynew_item_no_network.setVisibility(View.VISIBLE);

@@ -206,6 +206,8 @@ public class DayShopFragment extends Fragment implements View.OnClickListener {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
+							// 页面已离开（碎片已脱离活动）时丢弃迟到的回复
+							if (!isAdded()) return;
 							String json = new String(responseBody);
 							try {
 								JSONObject object = new JSONObject(json);
@@ -260,15 +262,18 @@ public class DayShopFragment extends Fragment implements View.OnClickListener {
 										// 填充完数据后打开分享按钮的点击事件
 										share.setClickable(true);
 										/** 实现定时图片轮播功能 ***/
+										isRunning = true;
 										Thread t = new Thread() {
 											@Override
 											public void run() {
-												while (true) {
+												// 轮播到碎片销毁（onDestroy 置 isRunning 为 false）或线程被中断为止
+												while (isRunning) {
 													try {
 														Thread.sleep(2000);
 													} catch (InterruptedException e) {
 
 														e.printStackTrace();
+														return;
 													}
 													if (getActivity() != null) {
 														getActivity()
@@ -305,7 +310,7 @@ public class DayShopFragment extends Fragment implements View.OnClickListener {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
-
+							if (!isAdded()) return;
 							ll_day_shop_content.setVisibility(View.GONE);
 							rl_dayshop_item_no_network
 									.setVisibility(View.VISIBLE);
@@ -363,7 +368,8 @@ public class DayShopFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public int getCount() {
-			return Integer.MAX_VALUE;
+			// 没有图片时不生成页面（取模需要至少一张）
+			return list2.isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 
 		@Override
@@ -418,6 +424,7 @@ public class DayShopFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						if (!isAdded()) return;
 						String json = new String(responseBody);
 						try {
 							JSONObject object = new JSONObject(json);
@@ -453,6 +460,7 @@ public class DayShopFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (!isAdded()) return;
 						Toast.makeText(getActivity(), "网络不给力，请稍候再试！",
 								Toast.LENGTH_SHORT).show();
 						mDayShopViewPager.setVisibility(View.GONE);
@@ -478,7 +486,8 @@ public class DayShopFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.share:
 			// share
-			if (NetWorkUtil.isNetworkConnected(getActivity())) {
+			// 当前页的数据未加载成功时不分享
+			if (NetWorkUtil.isNetworkConnected(getActivity()) && outer_idArray[mDayShopViewPager.getCurrentItem()] != null) {
 				String id = outer_idArray[mDayShopViewPager.getCurrentItem()];
 				String mode = "3";
 

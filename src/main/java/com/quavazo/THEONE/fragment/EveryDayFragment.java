@@ -127,9 +127,9 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
     switch (v.getId()) {
     case R.id.share:
     {
-          if (NetWorkUtil.isNetworkConnected(getActivity())) {
-            // The arrays are sized to pagerCount. An entry stays null until that page's response
-            // arrives.
+          // The arrays are sized to pagerCount. An entry stays null until that page's item is
+          // shown (loaded or from the cache); until then share does nothing on that page.
+          if (NetWorkUtil.isNetworkConnected(getActivity()) && outer_idArray[mEveryDayViewPager.getCurrentItem()] != null) {
             String outer_id = outer_idArray[mEveryDayViewPager.getCurrentItem()];
             String type = "1";
             GloableValues.shareTitle = titleArray[mEveryDayViewPager.getCurrentItem()];
@@ -177,6 +177,8 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
 
 		@Override
 		public void updateUI() {
+			// An answer that comes after the fragment left its activity is dropped.
+			if(!isAdded()) return;
 			// Only code 0 builds pages. Any other result leaves the pager as it was.
 			if(mEverydayEntity!=null&&mEverydayEntity.getCode()==0){
 				pagerCount=mEverydayEntity.getTotal();
@@ -258,6 +260,7 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
 					
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
+					if(!isAdded()) return;
 					String result = new String(responseBody);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -314,9 +317,14 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
+				  if(!isAdded()) return;
 				  // The cache lookup uses this page's own position; a hit shows the cached item.
 				  if(everyDayMedia.get(position+"")!=null){
     				  EveryDayLookData everyDayLookData =everyDayMedia.get(position+"");
+    				  // Share sends the item shown on this page.
+    				  outer_idArray[position] = everyDayLookData.getId();
+    				  titleArray[position] = everyDayLookData.getTitle();
+    				  photoUrlArray[position] = everyDayLookData.getThumbnals();
     				  EverydayAdapter mEverydayAdapter=new EverydayAdapter(getActivity(),everyDayLookData,EveryDayFragment.this);
     				  ListView lv =(ListView)mViewList.get(position).findViewById(R.id.everyday_main_listview);
     				  lv.setAdapter(mEverydayAdapter);

@@ -118,6 +118,8 @@ public class EveryLookMsgFragment extends Fragment implements View.OnClickListen
       client.get(url+"?id="+id,new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
+          // An answer that comes after the fragment left its activity is dropped.
+          if (!isAdded()) return;
           String result = new String(responseBody);
           try {
             JSONObject jsonObject = new JSONObject(result);
@@ -151,6 +153,7 @@ public class EveryLookMsgFragment extends Fragment implements View.OnClickListen
         }
         @Override
         public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
+          if (!isAdded()) return;
           Toast.makeText(getActivity(), "网络不给力，请稍候再试！", Toast.LENGTH_SHORT).show();
           dialog.dismiss();
           // The panel's click handler calls loadData again.

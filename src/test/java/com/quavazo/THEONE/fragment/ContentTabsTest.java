@@ -1,9 +1,11 @@
 package com.quavazo.THEONE.fragment;
 
+import static com.quavazo.THEONE.MainActivityTest.pageShown;
 import static com.quavazo.THEONE.MainActivityTest.shown;
 import static com.quavazo.THEONE.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +29,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.Scanner;
+import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -158,10 +163,11 @@ public class ContentTabsTest {
 		}
 	}
 
-	/** Listens on the stand-in's port; answers the first request whose line holds {@code request} with json, then closes. */
-	static ServerSocket answerOnce(String request, String json) throws Exception {
+	/** Listens on the stand-in's port; answers the first n requests whose line holds {@code request} with json, then closes. */
+	static ServerSocket answer(String request, String json, int n) throws Exception {
 		ServerSocket ss = new ServerSocket(new URL(ConstansValues.URL).getPort(), 5, InetAddress.getLoopbackAddress());
 		new Thread(() -> {
+			int left = n;
 			try {
 				while (true)
 					try (Socket k = ss.accept()) {
@@ -174,8 +180,10 @@ public class ContentTabsTest {
 							OutputStream o = k.getOutputStream();
 							o.write(("HTTP/1.0 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + b.length + "\r\n\r\n").getBytes("UTF-8"));
 							o.write(b);
-							ss.close();
-							return;
+							if (--left == 0) {
+								ss.close();
+								return;
+							}
 						}
 					}
 			} catch (Exception e) {
@@ -189,6 +197,7 @@ public class ContentTabsTest {
 	public void everyDayPagesLoadedBeforeShowTheirCachedItemWhenTheirLoadFails() throws Exception {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		String last = item(0, 4).getString("title"), first = item(0, 1).getString("title");
+		String lastId = item(0, 4).getString("id");
 		showsPage(c.get(), TABS[0], 1, first);
 		showsPage(c.get(), TABS[0], 4, last);
 		JSONObject count = new JSONObject(body(ConstansValues.theOne + "?type=0&p=1"));
@@ -199,11 +208,13 @@ public class ContentTabsTest {
 			MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 			waitFor("retry panel", () -> a.findViewById(R.id.rl_everyday_no_network).isShown());
 			// the network answers the page count once, then is gone again when the pages load
-			try (ServerSocket ss = answerOnce("gettheone?type=0&p=1 ", count.toString())) {
+			try (ServerSocket ss = answer("gettheone?type=0&p=1 ", count.toString(), 1)) {
 				a.findViewById(R.id.rl_everyday_no_network).performClick();
 				View page = showsPage(a, TABS[0], 1, first);
 				assertFalse(page.findViewById(R.id.rl_everydaylook_item_no_network).isShown());
 				showsPage(a, TABS[0], 4, last);
+				a.findViewById(R.id.share).performClick(); // shares the cached item shown
+				assertEquals("app/site/getcontent/id/" + lastId, GloableValues.shareUrl);
 				// a page with nothing cached shows its own retry panel
 				((ViewPager) a.findViewById(R.id.viewpager_everyday)).setCurrentItem(4, false);
 				waitFor("page retry panel", () -> page(a, R.id.viewpager_everyday) != null
@@ -212,5 +223,84 @@ public class ContentTabsTest {
 		} finally {
 			TestBackend.restart();
 		}
+	}
+
+	@Test
+	public void shareOnAPageWhoseItemHasNotComeDoesNothingAndAShopItemNeedNotHavePictures() throws Exception {
+		String[] firsts = { body(ConstansValues.theOne + "?type=0&p=1"), body(ConstansValues.theOne + "?type=1&p=1"),
+				body(ConstansValues.theOne + "?type=2&p=1") };
+		JSONObject shop = new JSONObject(firsts[2]);
+		shop.getJSONObject("data").put("images", new JSONArray()); // a shop item without pictures
+		firsts[2] = shop.toString();
+		TestBackend.stop();
+		try {
+			MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+			for (int[] tab : TABS)
+				waitFor("retry panel", () -> a.findViewById(tab[1]).getVisibility() == View.VISIBLE);
+			for (int t = 0; t < 3; t++) {
+				JSONObject first = new JSONObject(firsts[t]).getJSONObject("data");
+				// the page count and page 1 are answered; page 2 gets no item
+				try (ServerSocket ss = answer("gettheone?type=" + t + "&p=1 ", firsts[t], 2)) {
+					a.findViewById(TABS[t][0]).performClick();
+					a.findViewById(TABS[t][1]).performClick();
+					showsPage(a, TABS[t], 1, first.getString("title"));
+					View share = pageShown(a).findViewById(R.id.share);
+					GloableValues.shareUrl = null;
+					((ViewPager) a.findViewById(TABS[t][2])).setCurrentItem(1, false);
+					share.performClick();
+					assertNull(GloableValues.shareUrl);
+					((ViewPager) a.findViewById(TABS[t][2])).setCurrentItem(0, false);
+					share.performClick();
+					assertEquals("app/site/getcontent/id/" + first.getString("id"), GloableValues.shareUrl);
+				}
+			}
+		} finally {
+			TestBackend.restart();
+		}
+	}
+
+	/** The alive threads of the day shop's picture carousels. */
+	static Set<Thread> carousels() {
+		Set<Thread> s = new HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && t.getClass().getName().startsWith(DayShopFragment.class.getName()))
+				s.add(t);
+		return s;
+	}
+
+	@Test
+	public void pageAnswersAfterTheScreenIsGoneAreDroppedAndTheCarouselsStop() throws Exception {
+		Set<Thread> others = carousels();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = c.get();
+		ViewPager[] pagers = new ViewPager[3];
+		for (int t = 0; t < 3; t++) {
+			a.findViewById(TABS[t][0]).performClick();
+			showsPage(a, TABS[t], 1, item(t, 1).getString("title"));
+			pagers[t] = (ViewPager) a.findViewById(TABS[t][2]);
+		}
+		Set<Thread> mine = carousels();
+		mine.removeAll(others);
+		assertFalse(mine.isEmpty());
+		c.destroy();
+		boolean down = false;
+		try {
+			// a page request still under way when the screen goes: first its item comes, then it fails
+			for (int r = 0; r < 2; r++) {
+				for (ViewPager vp : pagers)
+					vp.getAdapter().instantiateItem(vp, 1);
+				for (int i = 0; i < 100; i++) {
+					Thread.sleep(10);
+					shadowOf(Looper.getMainLooper()).idle();
+				}
+				if (!down)
+					TestBackend.stop();
+				down = true;
+			}
+		} finally {
+			if (down)
+				TestBackend.restart();
+		}
+		waitFor("carousels to stop", () -> mine.stream().noneMatch(Thread::isAlive));
 	}
 }
