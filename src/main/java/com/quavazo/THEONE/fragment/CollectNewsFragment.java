@@ -26,6 +26,7 @@ import com.quavazo.THEONE.entity.CollectNewsEntity;
 import com.quavazo.THEONE.util.RemoteLoginUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.quavazo.docache.DoCache;
 import com.quavazo.sliderlistview.SliderListView;
 import com.quavazo.sliderlistview.SliderMenu;
@@ -177,12 +178,19 @@ public class CollectNewsFragment extends Fragment {
 
 		String url = ConstansValues.mycollect;
 
-		client.get(url + "?user_id=" + user_id + "&key=" + key + "&type="
-				+ type + "&p=" + p, new AsyncHttpResponseHandler() {
+		RequestParams params = new RequestParams();
+		params.put("user_id", user_id);
+		params.put("key", key);
+		params.put("type", type);
+		params.put("p", p);
+		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (getActivity() == null) {
+					return;
+				}
 				String result = new String(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -244,6 +252,9 @@ public class CollectNewsFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), "\u60a8\u7684\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
 						Toast.LENGTH_SHORT).show();
 				lv_collect_news.setVisibility(View.GONE);
@@ -347,9 +358,14 @@ public class CollectNewsFragment extends Fragment {
 			String outer_id, final int position) {
 		String url = ConstansValues.cancelcollect;
 
+		final CollectNewsEntity entity = list.get(position);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(url + "?id=" + id + "&key=" + key + "&user_id=" + user_id
-				+ "&outer_id=" + outer_id, new AsyncHttpResponseHandler() {
+		RequestParams params = new RequestParams();
+		params.put("id", id);
+		params.put("key", key);
+		params.put("user_id", user_id);
+		params.put("outer_id", outer_id);
+		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -358,7 +374,7 @@ public class CollectNewsFragment extends Fragment {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getString("code").equals("0")) {
-						list.remove(position);
+						list.remove(entity);
 						CollectNewsBigEntity collectNewsBigEntity = new CollectNewsBigEntity();
 						collectNewsBigEntity.setList(list);
 						doCache.put("collectNews", collectNewsBigEntity);
@@ -384,6 +400,9 @@ public class CollectNewsFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5\uff01",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -230,4 +230,46 @@ public class CollectionsTest {
 		pop.getContentView().findViewById(R.id.share_pop_collect).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** The delete button of row i. */
+	private static View deleteButton(SliderListView list, int i) {
+		ArrayList<View> del = new ArrayList<View>();
+		list.getChildAt(i).findViewsWithText(del, "删 除", View.FIND_VIEWS_WITH_TEXT);
+		return del.get(0);
+	}
+
+	/** Waits, the main looper paused, till the stand-in has received n cancelcollect requests and had time to answer. */
+	private static void cancelsReceived(int n) throws Exception {
+		long deadline = System.currentTimeMillis() + 10_000;
+		while (TestBackend.server().uris().split("cancelcollect", -1).length - 1 < n) {
+			assertTrue("no cancelcollect " + n, System.currentTimeMillis() < deadline);
+			Thread.sleep(10);
+		}
+		Thread.sleep(300);
+	}
+
+	@Test
+	public void twoQuickDeletesEachRemoveTheirOwnRowAndNoRequestCarriesTheKey() throws Exception {
+		Intent toMain = signIn();
+		int user = Integer.parseInt(GloableValues.currentUserBean.getId());
+		String key = GloableValues.currentUserBean.getKey();
+		for (int id = 201; id <= 203; id++)
+			assertEquals(0, new AddCollectModel(c).getList(user, key, id, 2, 2).getCode());
+		int sent = TestBackend.server().uris().length();
+		MainActivity main = main(toMain);
+		SliderListView list = collection(main, 1, 3);
+		String last = text(list.getChildAt(2), R.id.tv_title);
+		// the second delete is tapped before the first answer is handled
+		ShadowToast.reset();
+		deleteButton(list, 0).performClick();
+		cancelsReceived(1);
+		deleteButton(list, 1).performClick();
+		cancelsReceived(2);
+		TestBackend.waitFor("two deletes", () -> ShadowToast.shownToastCount() == 2);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(last, text(list.getChildAt(0), R.id.tv_title));
+		assertEquals(last, text(collection(main, 1, 1).getChildAt(0), R.id.tv_title));
+		assertFalse(TestBackend.server().uris().substring(sent).contains(key));
+	}
 }
