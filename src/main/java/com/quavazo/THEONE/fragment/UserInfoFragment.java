@@ -212,9 +212,10 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton)
 					{
-						isContentChange = false;
-						saveContent();
-						MainActivity.getInstance().userInfoBack();
+						isContentChange = !saveContent();
+						if(!isContentChange){
+							MainActivity.getInstance().userInfoBack();
+						}
 					}
 				});
 				diglog.setNegativeButton("取消", new DialogInterface.OnClickListener(){
@@ -268,8 +269,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 			showSoftKeyboard(et_username);
 			break;
 		case R.id.tv_save:
-			isContentChange = false;
-			saveContent();
+			isContentChange = !saveContent();
 
 			break;
 		default:
@@ -285,6 +285,9 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if(getActivity()==null){
+					return;
+				}
 				String result = new String(responseBody);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -315,6 +318,9 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if(getActivity()==null){
+					return;
+				}
 				Toast.makeText(getActivity(), "网络不给力，请稍候再试！", 0).show();
 
 			}
@@ -353,7 +359,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 			}
 
 			holder.tv_hobby_name.setText(list.get(position).getName());
-			if(isSelected(list.get(position).getName())){
+			if(hobbyList.contains(list.get(position).getName())){
 				holder.cb_isSelected.setChecked(true);
 			}else{
 				holder.cb_isSelected.setChecked(false);
@@ -442,6 +448,9 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if(getActivity()==null){
+					return;
+				}
 				dialog.dismiss();
 				tv_save.setClickable(true);
 				Toast.makeText(getActivity(), "网络不给力，请稍候再试！", 0).show();
@@ -452,8 +461,10 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 	private void initUserBean(final String user_id,final String key){
 		String url  = ConstansValues.myinfo;
 		AsyncHttpClient client = new AsyncHttpClient();
-		url = url+"?user_id="+user_id+"&key="+key; 
-		client.get(url, new AsyncHttpResponseHandler() {
+		RequestParams params = new RequestParams();
+		params.put("user_id", user_id);
+		params.put("key", key);
+		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -497,7 +508,9 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 							}
 							GloableValues.currentUserBean.setLikes(list);
 						}
-						adapter.notifyDataSetChanged();
+						if(adapter!=null){
+							adapter.notifyDataSetChanged();
+						}
 						GloableValues.currentUserStatus = true;
 						doCache.put("currentUserBean", GloableValues.currentUserBean);
 						MainActivity.getInstance().refreshPhoto();
@@ -524,6 +537,9 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if(getActivity()==null){
+					return;
+				}
 				tv_save.setClickable(true);
 				dialog.dismiss();
 				Toast.makeText(getActivity(), "网络不给力，请稍候再试！", 0).show();
@@ -686,7 +702,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 	}
 	public boolean isEmail(String email) {
 		String str = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\" +
-				".)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+				".)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 
 		Pattern p = Pattern.compile(str);
 
@@ -694,7 +710,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 
 		return m.matches();
 	}
-	public  void saveContent(){
+	public  boolean saveContent(){
 		String nickname = et_username.getText().toString().trim();
 		String email = tv_email.getText().toString().trim();
 		String phone = tv_phone.getText().toString().trim();
@@ -727,7 +743,9 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 			tv_fix.setEnabled(true);
 			tv_phone.setEnabled(false);
 			tv_save.setTextColor(Color.GRAY);
+			return true;
 		}
+		return false;
 	}
 
 }
