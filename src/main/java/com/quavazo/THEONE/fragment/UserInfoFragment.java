@@ -269,7 +269,8 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 			showSoftKeyboard(et_username);
 			break;
 		case R.id.tv_save:
-			isContentChange = !saveContent();
+			isContentChange = false;
+			saveContent();
 
 			break;
 		default:

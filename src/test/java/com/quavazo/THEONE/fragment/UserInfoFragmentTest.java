@@ -254,24 +254,28 @@ public class UserInfoFragmentTest {
 		assertTrue(liked.contains(added));
 	}
 
-	/** Stops the stand-in and listens on its port: each request is answered, 300 ms late, with HTTP 500. */
-	private static ServerSocket failing() throws Exception {
+	/** Stops the stand-in and listens on its port: each request is answered, 300 ms late, with HTTP 500, till closed. */
+	private static AutoCloseable failing() throws Exception {
 		TestBackend.stop();
 		ServerSocket ss = new ServerSocket(new URL(ConstansValues.URL).getPort(), 50, InetAddress.getLoopbackAddress());
-		new Thread(() -> {
-			try {
-				while (true)
-					try (Socket k = ss.accept()) {
-						BufferedReader in = new BufferedReader(new InputStreamReader(k.getInputStream(), "UTF-8"));
-						while (!in.readLine().isEmpty()) {
-						}
-						Thread.sleep(300);
-						k.getOutputStream().write("HTTP/1.0 500 Error\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
+		Thread t = new Thread(() -> {
+			while (!ss.isClosed())
+				try (Socket k = ss.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(k.getInputStream(), "UTF-8"));
+					String h;
+					while ((h = in.readLine()) != null && !h.isEmpty()) {
 					}
-			} catch (Exception closed) {
-			}
-		}).start();
-		return ss;
+					Thread.sleep(300);
+					k.getOutputStream().write("HTTP/1.0 500 Error\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
+				} catch (Exception gone) {
+				}
+		});
+		t.start();
+		return () -> {
+			ss.close();
+			t.join(); // the port is free once accept has left
+			TestBackend.restart();
+		};
 	}
 
 	/** A bare screen showing the profile alone. */
@@ -285,17 +289,13 @@ public class UserInfoFragmentTest {
 	@Test
 	public void aFailedInterestListCrashesNeitherALeftScreenNorALaterSave() throws Exception {
 		FragmentActivity open;
-		ServerSocket down = failing();
-		try {
+		try (AutoCloseable down = failing()) {
 			host().pause().stop().destroy(); // left before its interest list fails
 			open = host().get();
 			long end = System.currentTimeMillis() + 1500;
 			waitFor("both failures", () -> System.currentTimeMillis() > end);
 			assertEquals("网络不给力，请稍候再试！", ShadowToast.getTextOfLatestToast());
 			assertEquals(0, ((GridView) open.findViewById(R.id.gv_like)).getChildCount());
-		} finally {
-			down.close();
-			TestBackend.restart();
 		}
 		GloableValues.currentUserStatus = false;
 		AccountsTest.register("abcd1234"); // the restarted stand-in knows nobody
