@@ -475,25 +475,25 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 					JSONObject jsonObject = new JSONObject(result);
 					if(jsonObject.getString("code").equals("0")){
 						JSONObject object =jsonObject.getJSONObject("data");
-						if(object.getString("id")!=null){
+						if(!object.isNull("id")){
 							GloableValues.currentUserBean.setId(object.getString("id"));
 						}
-						if(object.getString("username")!=null){
+						if(!object.isNull("username")){
 							GloableValues.currentUserBean.setUserName(object.getString("username"));
 						}
-						if(object.getString("nickname")!=null){
+						if(!object.isNull("nickname")){
 							GloableValues.currentUserBean.setNickName(object.getString("nickname"));
 						}
-						if(object.getString("email")!=null){
+						if(!object.isNull("email")){
 							GloableValues.currentUserBean.setEmail(object.getString("email"));
 						}
-						if(object.getString("mobile")!=null){
+						if(!object.isNull("mobile")){
 							GloableValues.currentUserBean.setMobile(object.getString("mobile"));
 						}
-						if(object.getString("usericon")!=null){
+						if(!object.isNull("usericon")){
 							GloableValues.currentUserBean.setUserIconURL(object.getString("usericon"));
 						}
-						if(object.getJSONArray("likes")!=null){
+						if(!object.isNull("likes")){
 							JSONArray array = object.getJSONArray("likes");
 							List<HobbyEntity> list = new ArrayList<HobbyEntity>();
 							for(int i =0;i<array.length();i++){
