@@ -1,4 +1,4 @@
-package com.quavazo.android.http;
+package com.loopj.android.http;
 
 /**
  * Implementations return bytes that are already JSON-escaped, ready to write out as is.

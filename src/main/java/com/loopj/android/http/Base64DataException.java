@@ -1,4 +1,4 @@
-package com.quavazo.android.http;
+package com.loopj.android.http;
 
 import java.io.IOException;
 

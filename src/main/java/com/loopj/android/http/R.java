@@ -1,4 +1,4 @@
-package com.quavazo.android.http;
+package com.loopj.android.http;
 
 /**
  * Automatically generated file. DO NOT MODIFY
