@@ -67,7 +67,8 @@ public class SliderListView extends ListView {
                     View content = adapter.getView(position, row.getChildAt(1), parent);
                     if (content != row.getChildAt(1)) {
                         row.removeViewAt(1);
-                        row.addView(content, 1, new FrameLayout.LayoutParams(-1, -2));
+                        row.addView(content, 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                                FrameLayout.LayoutParams.WRAP_CONTENT));
                     }
                 }
                 row.position = position;
@@ -166,10 +167,10 @@ public class SliderListView extends ListView {
                 menuView.addView(button, new LinearLayout.LayoutParams(item.width, item.height));
                 menuWidth += item.width;
             }
-            LayoutParams lp = new LayoutParams(-2, -2, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             lp.rightMargin = -menuWidth;
             addView(menuView, lp);
-            addView(content, new LayoutParams(-1, -2));
+            addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 }
