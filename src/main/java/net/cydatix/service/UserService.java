@@ -27,9 +27,7 @@ public class UserService extends BaseService {
 		params.add(getValue("username", username));
 		params.add(getValue("password", pwd));
 
-		UserEntity userEntity = new UserEntity();
-
-		return userEntity;
+		return new UserEntity();
 	}
 
 	// 插入用户表
@@ -54,23 +52,18 @@ public class UserService extends BaseService {
 		params.add(getValue("username", username));
 		params.add(getValue("password", pwd));
 
-		UserEntity userEntity = new UserEntity();
-
-		return userEntity;
+		return new UserEntity();
 
 	}
 
 	// 登陆检查
 	public UserEntity RequestCheckLogin() {
-		UserEntity userEntity = new UserEntity();
-		return userEntity;
+		return new UserEntity();
 	}
 
 	// 更改头像
 	public UserEntity updateHead(String logo_url) {
-		UserEntity userEntity = new UserEntity();
-
-		return userEntity;
+		return new UserEntity();
 	}
 
 	// 注销
@@ -96,9 +89,7 @@ public class UserService extends BaseService {
 		params.add(getValue("expire_in", expire_in));
 		params.add(getValue("password", password));
 
-		UserEntity userEntity = new UserEntity();
-
-		return userEntity;
+		return new UserEntity();
 	}
 
 }
