@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -213,7 +214,7 @@ public class AccountsTest {
 		gone.setKey("c0ffee0123456789");
 		gone.setLikes(new ArrayList<HobbyEntity>());
 		cache().put("currentUserBean", gone);
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("isProcting", true).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("isProcting", true).commit();
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor("myinfo", splash::isFinishing);
@@ -225,7 +226,7 @@ public class AccountsTest {
 	public void aSessionSignedInElsewhereLeadsToLoginOnTheNextStart() throws Exception {
 		String m = register("abcd1234");
 		assertEquals(0, new UserLoginModel(RuntimeEnvironment.getApplication()).getList(m, "abcd1234").getCode());
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("isProcting", true).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("isProcting", true).commit();
 		GloableValues.currentUserBean = null;
 		GloableValues.currentUserStatus = false;
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -220,7 +220,7 @@ public class CollectionsTest {
 		assertNull(GloableValues.currentUserBean);
 		assertNull(DoCache.get(c).getAsObject("currentUserBean"));
 
-		c.getSharedPreferences("config", 0).edit().putBoolean("isProcting", true).commit(); // guide seen
+		c.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("isProcting", true).commit(); // guide seen
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		main = main(shadowOf(splash).getNextStartedActivity());
