@@ -111,7 +111,7 @@ public class DayNewFragment extends Fragment implements View.OnClickListener {
 					Log.e("pid", "是日新闻设置title为"+GloableValues.shareTitle);
 					GloableValues.sharePhotoUrl = photoUrlArray[mDayNewViewPager.getCurrentItem()];
 					// The share link is built from the current page's id.
-					GloableValues.shareUrl = "app/site/getcontent/id/" + outer_id;
+					GloableValues.shareUrl = ConstansValues.sharePath + outer_id;
 					new SharePop(getActivity(), v, outer_id, type) {
 
 						@Override

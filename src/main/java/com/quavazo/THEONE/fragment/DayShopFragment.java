@@ -495,7 +495,7 @@ public class DayShopFragment extends Fragment implements View.OnClickListener {
 						.getCurrentItem()];
 				GloableValues.sharePhotoUrl = photoUrlArray[mDayShopViewPager
 						.getCurrentItem()];
-				GloableValues.shareUrl = "app/site/getcontent/id/" + id;
+				GloableValues.shareUrl = ConstansValues.sharePath + id;
 				new SharePop(getActivity(), v, id, mode) {
 					@Override
 					public void onScSuccessListener(Context mContext) {

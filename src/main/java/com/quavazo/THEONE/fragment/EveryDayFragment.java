@@ -136,7 +136,7 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
             GloableValues.sharePhotoUrl = photoUrlArray[mEveryDayViewPager.getCurrentItem()];// 获取网络图片地址
             // Relative link built from the item id, e.g. id "42" gives
             // "app/site/getcontent/id/42".
-            GloableValues.shareUrl = "app/site/getcontent/id/" + outer_id;// 设置分享链接
+            GloableValues.shareUrl = ConstansValues.sharePath + outer_id;// 设置分享链接
             SharePop shatePop = new SharePop(getActivity(), v, outer_id, type) {
               @Override
               public void onScSuccessListener(Context context) {

@@ -180,7 +180,7 @@ public class EveryLookMsgFragment extends Fragment implements View.OnClickListen
             String type = "1";
             GloableValues.sharePhotoUrl = thumbnals;
             GloableValues.shareTitle =title;
-            GloableValues.shareUrl = "app/site/getcontent/id/" + outer_id;// 设置分享链接
+            GloableValues.shareUrl = ConstansValues.sharePath + outer_id;// 设置分享链接
             SharePop shatePop = new SharePop(getActivity(), v, outer_id, type) {
               @Override
               public void onScSuccessListener(Context context) {
