@@ -254,18 +254,18 @@ public class DayNewFragment extends Fragment implements View.OnClickListener {
 									mDayNewViewPager.setVisibility(View.VISIBLE);
 									rl_daynew_no_network.setVisibility(View.GONE);
 							 }else{
-								 Toast.makeText(getActivity(), jsonObject.getString("msg"), 0).show();
+								 Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 							 }
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(getActivity(), "数据解析异常", 0).show();
+							Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						if (!isAdded()) return;
-						Toast.makeText(getActivity(), "您的网络不给力，请稍候再试！", 0).show();
+						Toast.makeText(getActivity(), "您的网络不给力，请稍候再试！", Toast.LENGTH_SHORT).show();
 						lv.setVisibility(View.GONE);
 						rl_daynew_item_no_network.setVisibility(View.VISIBLE);
 						// Tapping the per-page no-network view reruns this page's load in place.

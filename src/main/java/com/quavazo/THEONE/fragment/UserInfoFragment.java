@@ -307,11 +307,11 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 						adapter = new GvAdapter();
 						gv_like.setAdapter(adapter);
 					}else{
-						Toast.makeText(getActivity(), jsonObject.getString("msg"), 0).show();
+						Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "数据解析异常", 0).show();
+					Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -322,7 +322,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 				if(getActivity()==null){
 					return;
 				}
-				Toast.makeText(getActivity(), "网络不给力，请稍候再试！", 0).show();
+				Toast.makeText(getActivity(), "网络不给力，请稍候再试！", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -435,13 +435,13 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 					}else {
 						dialog.dismiss();
 						tv_save.setClickable(true);
-						Toast.makeText(getActivity(), jsonObject.getString("msg"), 0).show();
+						Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					dialog.dismiss();
 					tv_save.setClickable(true);
-					Toast.makeText(getActivity(), "数据解析异常", 0).show();
+					Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -454,7 +454,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 				}
 				dialog.dismiss();
 				tv_save.setClickable(true);
-				Toast.makeText(getActivity(), "网络不给力，请稍候再试！", 0).show();
+				Toast.makeText(getActivity(), "网络不给力，请稍候再试！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -515,7 +515,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 						GloableValues.currentUserStatus = true;
 						doCache.put("currentUserBean", GloableValues.currentUserBean);
 						MainActivity.getInstance().refreshPhoto();
-						Toast.makeText(getActivity(), "保存成功", 0).show();
+						Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
 					}else if(jsonObject.getString("code").equals("200")){
 						dialog.dismiss();
@@ -524,13 +524,13 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 					}else {
 						dialog.dismiss();
 						tv_save.setClickable(true);
-						Toast.makeText(getActivity(), jsonObject.getString("msg"), 0).show();
+						Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					dialog.dismiss();
 					tv_save.setClickable(true);
-					Toast.makeText(getActivity(), "数据解析异常", 0).show();
+					Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -543,7 +543,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 				}
 				tv_save.setClickable(true);
 				dialog.dismiss();
-				Toast.makeText(getActivity(), "网络不给力，请稍候再试！", 0).show();
+				Toast.makeText(getActivity(), "网络不给力，请稍候再试！", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -694,7 +694,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 		if(getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {  
 			if(getActivity().getCurrentFocus()!=null)  
 				inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus()  
-						.getWindowToken(), 2);  
+						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 		}  
 	}
 	private void showSoftKeyboard(EditText editText) {  
@@ -722,16 +722,16 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 			likes[i] = hobbyList.get(i);
 		}
 		if(nickname.length()==0){
-			Toast.makeText(getActivity(), "昵称不能为空", 0).show();
+			Toast.makeText(getActivity(), "昵称不能为空", Toast.LENGTH_SHORT).show();
 
 		}else if(email.length()==0){
-			Toast.makeText(getActivity(), "邮箱不能为空", 0).show();
+			Toast.makeText(getActivity(), "邮箱不能为空", Toast.LENGTH_SHORT).show();
 		}else if(!isEmail(email)){
-			Toast.makeText(getActivity(), "邮箱格式不正确", 0).show();
+			Toast.makeText(getActivity(), "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 		}else if(likes.length==0){
-			Toast.makeText(getActivity(), "请选择您的喜好", 0).show();
+			Toast.makeText(getActivity(), "请选择您的喜好", Toast.LENGTH_SHORT).show();
 		}else if(noPhone&&phone.length()!=11){
-			Toast.makeText(getActivity(), "请设置正确的电话号码", 0).show();
+			Toast.makeText(getActivity(), "请设置正确的电话号码", Toast.LENGTH_SHORT).show();
 		}else{
 			upinfo(user_id, key, nickname, email, likes,phone);
 			dialog.show();
