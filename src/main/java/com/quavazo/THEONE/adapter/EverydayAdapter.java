@@ -2,7 +2,6 @@ package com.quavazo.THEONE.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +94,6 @@ public class EverydayAdapter extends BaseAdapter{
 		mHolder.content_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Bundle mBundle = new Bundle();
 				GloableValues.evertyDayMsgtid = mEveryDayLookData.getId();
 				MainActivity.getInstance().showEveryDayLookMsg();
 			}

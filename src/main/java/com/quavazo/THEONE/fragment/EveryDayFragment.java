@@ -137,7 +137,7 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
             // Relative link built from the item id, e.g. id "42" gives
             // "app/site/getcontent/id/42".
             GloableValues.shareUrl = ConstansValues.sharePath + outer_id;// 设置分享链接
-            SharePop shatePop = new SharePop(getActivity(), v, outer_id, type) {
+            new SharePop(getActivity(), v, outer_id, type) {
               @Override
               public void onScSuccessListener(Context context) {
                 super.onScSuccessListener(context);

@@ -181,7 +181,7 @@ public class EveryLookMsgFragment extends Fragment implements View.OnClickListen
             GloableValues.sharePhotoUrl = thumbnals;
             GloableValues.shareTitle =title;
             GloableValues.shareUrl = ConstansValues.sharePath + outer_id;// 设置分享链接
-            SharePop shatePop = new SharePop(getActivity(), v, outer_id, type) {
+            new SharePop(getActivity(), v, outer_id, type) {
               @Override
               public void onScSuccessListener(Context context) {
                 super.onScSuccessListener(context);

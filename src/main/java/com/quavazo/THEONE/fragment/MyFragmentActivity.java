@@ -196,7 +196,6 @@ public class MyFragmentActivity extends Fragment implements
 														// login, so logout goes ahead even if revoking
 														// fails.
 														if (status == 200) {
-															int offerLoginStatus = GloableValues.offerLoginStatus;
 															GloableValues.currentUserStatus = false;
 															GloableValues.offerLoginStatus = 0;
 															GloableValues.currentUserBean = null;
@@ -211,7 +210,6 @@ public class MyFragmentActivity extends Fragment implements
 															getActivity()
 																	.finish();
 														} else {
-															int offerLoginStatus = GloableValues.offerLoginStatus;
 															GloableValues.currentUserStatus = false;
 															GloableValues.offerLoginStatus = 0;
 															GloableValues.currentUserBean = null;
@@ -255,7 +253,6 @@ public class MyFragmentActivity extends Fragment implements
 												// As above, the status does not change the result.
 												// The session is cleared either way.
 												if (status != 200) {
-													int offerLoginStatus = GloableValues.offerLoginStatus;
 													GloableValues.currentUserStatus = false;
 													GloableValues.offerLoginStatus = 0;
 													GloableValues.currentUserBean = null;
@@ -265,7 +262,6 @@ public class MyFragmentActivity extends Fragment implements
 															LoginActivity.class));
 													getActivity().finish();
 												} else {
-													int offerLoginStatus = GloableValues.offerLoginStatus;
 													GloableValues.currentUserStatus = false;
 													GloableValues.offerLoginStatus = 0;
 													GloableValues.currentUserBean = null;

@@ -628,7 +628,6 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 		case 2:
 
 			File temp = new File(ConstansValues.PATH,GloableValues.avatarFileName);
-			File file = new File("1212.jpg");
 			if(temp.exists()){
 				startPhotoZoom(Uri.fromFile(temp));
 			}
