@@ -10,7 +10,7 @@ import com.quavazo.THEONE.entity.DayNewData;
 public class Day_New_Dao {
 	private SQLiteDatabase mDatabase;
 	private MyOpenHelper mOpenHelper;
-	private Context Context;
+	private Context context;
 
 	/**
 	 * Opens DayNewDatas.db through MyOpenHelper; the first call creates the dbwebviews table.

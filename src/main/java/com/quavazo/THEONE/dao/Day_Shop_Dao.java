@@ -11,7 +11,7 @@ import com.quavazo.THEONE.entity.ImageData;
 public class Day_Shop_Dao {
 	private SQLiteDatabase mDatabase;
 	private NyOpenShopHelper mOpenHelper;
-	private Context Context;
+	private Context context;
 
 	/**
 	 * Uses the separate DayShopDatas.db through NyOpenShopHelper, not MyOpenHelper.

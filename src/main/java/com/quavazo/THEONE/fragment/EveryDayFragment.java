@@ -96,12 +96,12 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
 		doCache=DoCache.get(getActivity());
    // Cached items keyed by page index as a string, e.g. "0" for the first page. A missing cache or
    // null map falls back to an empty map, so lookups below never hit null.
-   EveryDayBigEntity get=(EveryDayBigEntity) doCache.getAsObject("everyDayMedia");
-   if(get==null || get.getMap()==null){
+   EveryDayBigEntity cached=(EveryDayBigEntity) doCache.getAsObject("everyDayMedia");
+   if(cached==null || cached.getMap()==null){
     everyDayMedia=new HashMap<String, EveryDayLookData>();
     
    }else{
-    everyDayMedia=get.getMap();
+    everyDayMedia=cached.getMap();
    }
 		// share lives in the activity layout, not this fragment's view. It stays disabled until
 		// some page has loaded and its id, title and photo arrays hold data.
