@@ -96,12 +96,12 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
 		doCache=DoCache.get(getActivity());
    // Cached items keyed by page index as a string, e.g. "0" for the first page. A missing cache or
    // null map falls back to an empty map, so lookups below never hit null.
-   EveryDayBigEntity get=(EveryDayBigEntity) doCache.getAsObject("everyDayMedia");
-   if(get==null || get.getMap()==null){
+   EveryDayBigEntity cached=(EveryDayBigEntity) doCache.getAsObject("everyDayMedia");
+   if(cached==null || cached.getMap()==null){
     everyDayMedia=new HashMap<String, EveryDayLookData>();
     
    }else{
-    everyDayMedia=get.getMap();
+    everyDayMedia=cached.getMap();
    }
 		// share lives in the activity layout, not this fragment's view. It stays disabled until
 		// some page has loaded and its id, title and photo arrays hold data.
@@ -136,8 +136,8 @@ public class EveryDayFragment extends Fragment implements View.OnClickListener{
             GloableValues.sharePhotoUrl = photoUrlArray[mEveryDayViewPager.getCurrentItem()];// 获取网络图片地址
             // Relative link built from the item id, e.g. id "42" gives
             // "app/site/getcontent/id/42".
-            GloableValues.shareUrl = "app/site/getcontent/id/" + outer_id;// 设置分享链接
-            SharePop shatePop = new SharePop(getActivity(), v, outer_id, type) {
+            GloableValues.shareUrl = ConstansValues.sharePath + outer_id;// 设置分享链接
+            new SharePop(getActivity(), v, outer_id, type) {
               @Override
               public void onScSuccessListener(Context context) {
                 super.onScSuccessListener(context);
