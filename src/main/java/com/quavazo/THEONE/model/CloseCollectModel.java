@@ -20,9 +20,9 @@ public class CloseCollectModel extends Model {
 	}
 
 	/**
-	 * Forwards to getThirdLoginEntity with the arguments in the same order.
+	 * Forwards to getCloseCollectEntity with the arguments in the same order.
 	 */
 	public CloseCollectEntity getList(int id, String key, int user_id, int outer_id) {
-		return mCloseCollectService.getThirdLoginEntity( id,  key,  user_id,  outer_id);
+		return mCloseCollectService.getCloseCollectEntity( id,  key,  user_id,  outer_id);
 	}
 }

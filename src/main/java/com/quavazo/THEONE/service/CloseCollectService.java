@@ -24,7 +24,7 @@ public class CloseCollectService extends BaseService {
 	 * Sends the removal by POST. Returns null when doPost reports failure or anything
 	 * throws, so callers cannot tell the two apart.
 	 */
-	public CloseCollectEntity getThirdLoginEntity(int id, String key,
+	public CloseCollectEntity getCloseCollectEntity(int id, String key,
 			int user_id, int outer_id) {
 
 		CloseCollectParams pm = new CloseCollectParams();
