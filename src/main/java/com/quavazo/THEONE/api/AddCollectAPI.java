@@ -22,8 +22,7 @@ public class AddCollectAPI extends BaseAPI {
 	@Override
 	public AddCollectEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson  = new Gson();
-		AddCollectEntity mAddCollectEntity = gson.fromJson(json.toString(),AddCollectEntity.class);
-		return mAddCollectEntity;
+		return gson.fromJson(json.toString(),AddCollectEntity.class);
 	}
 
 }

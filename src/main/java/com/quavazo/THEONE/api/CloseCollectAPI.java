@@ -22,8 +22,7 @@ public class CloseCollectAPI extends BaseAPI {
 	@Override
 	public CloseCollectEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson  = new Gson();
-		CloseCollectEntity mEntity = gson.fromJson(json.toString(),CloseCollectEntity.class);
-		return mEntity;
+		return gson.fromJson(json.toString(),CloseCollectEntity.class);
 	}
 
 }

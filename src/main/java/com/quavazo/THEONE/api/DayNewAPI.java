@@ -26,9 +26,8 @@ public class DayNewAPI extends BaseAPI {
 	@Override
 	public DayNewEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson = new Gson();
-		DayNewEntity mDayShopEntity = gson.fromJson(json.toString(),
+		return gson.fromJson(json.toString(),
 				DayNewEntity.class);
-		return mDayShopEntity;
 	}
 
 }

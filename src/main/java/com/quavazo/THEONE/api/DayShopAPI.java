@@ -23,9 +23,8 @@ public class DayShopAPI extends BaseAPI {
 	@Override
 	public DayShopEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson = new Gson();
-		DayShopEntity mDayShopEntity = gson.fromJson(json.toString(),
+		return gson.fromJson(json.toString(),
 				DayShopEntity.class);
-		return mDayShopEntity;
 	}
 
 }

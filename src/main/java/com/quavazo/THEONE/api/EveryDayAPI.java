@@ -26,8 +26,7 @@ public class EveryDayAPI extends BaseAPI {
 	@Override
 	public EverydayEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson  = new Gson();
-		EverydayEntity mEverydayEntity = gson.fromJson(json.toString(),EverydayEntity.class);
-		return mEverydayEntity;
+		return gson.fromJson(json.toString(),EverydayEntity.class);
 	}
 
 }

@@ -22,8 +22,7 @@ public class EveryDayMessageAPI extends BaseAPI {
 	@Override
 	public EveryDayMessageEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson  = new Gson();
-		EveryDayMessageEntity mEveryDayMessageEntity = gson.fromJson(json.toString(),EveryDayMessageEntity.class);
-		return mEveryDayMessageEntity;
+		return gson.fromJson(json.toString(),EveryDayMessageEntity.class);
 	}
 
 }

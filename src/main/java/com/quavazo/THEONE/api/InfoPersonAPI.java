@@ -22,8 +22,7 @@ public class InfoPersonAPI extends BaseAPI {
 	@Override
 	public InfoPersonEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson  = new Gson();
-		InfoPersonEntity mInfoPersonEntity = gson.fromJson(json.toString(),InfoPersonEntity.class);
-		return mInfoPersonEntity;
+		return gson.fromJson(json.toString(),InfoPersonEntity.class);
 	}
 
 }

@@ -23,8 +23,7 @@ public class MyCollectAPI extends BaseAPI {
 	public MyCollectEntity handlerResult(JSONObject json)
 			throws JSONException {
 		Gson gson = new Gson();
-		MyCollectEntity mCollectEntity = gson.fromJson(json.toString(), MyCollectEntity.class);
-		return mCollectEntity;
+		return gson.fromJson(json.toString(), MyCollectEntity.class);
 	}
 
 }

@@ -20,8 +20,7 @@ public class MyLikeListAPI extends BaseAPI {
 	@Override
 	public MyLikeEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson  = new Gson();
-		MyLikeEntity mMyLikeEntity = gson.fromJson(json.toString(),MyLikeEntity.class);
-		return mMyLikeEntity;
+		return gson.fromJson(json.toString(),MyLikeEntity.class);
 	}
 
 }

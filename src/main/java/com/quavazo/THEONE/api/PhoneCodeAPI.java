@@ -22,8 +22,7 @@ public class PhoneCodeAPI extends BaseAPI {
 	@Override
 	public PhoneCodeEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson  = new Gson();
-		PhoneCodeEntity mPhoneCodeEntity = gson.fromJson(json.toString(),PhoneCodeEntity.class);
-		return mPhoneCodeEntity;
+		return gson.fromJson(json.toString(),PhoneCodeEntity.class);
 	}
 
 }

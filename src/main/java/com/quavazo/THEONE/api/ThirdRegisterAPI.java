@@ -22,8 +22,7 @@ public class ThirdRegisterAPI extends BaseAPI {
 	@Override
 	public ThirdLoginEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson  = new Gson();
-		ThirdLoginEntity mThirdLoginEntity = gson.fromJson(json.toString(),ThirdLoginEntity.class);
-		return mThirdLoginEntity;
+		return gson.fromJson(json.toString(),ThirdLoginEntity.class);
 	}
 
 }

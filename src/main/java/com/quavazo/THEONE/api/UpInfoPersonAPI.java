@@ -22,8 +22,7 @@ public class UpInfoPersonAPI extends BaseAPI {
 	@Override
 	public UpdataPersonMsgEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson  = new Gson();
-		UpdataPersonMsgEntity mUpdataPersonMsgEntity = gson.fromJson(json.toString(),UpdataPersonMsgEntity.class);
-		return mUpdataPersonMsgEntity;
+		return gson.fromJson(json.toString(),UpdataPersonMsgEntity.class);
 	}
 
 }

@@ -22,8 +22,7 @@ public class UpTitlePictrueAPI extends BaseAPI {
 	@Override
 	public UpdataHeadEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson  = new Gson();
-		UpdataHeadEntity mUpdataHeadEntity = gson.fromJson(json.toString(),UpdataHeadEntity.class);
-		return mUpdataHeadEntity;
+		return gson.fromJson(json.toString(),UpdataHeadEntity.class);
 	}
 
 }

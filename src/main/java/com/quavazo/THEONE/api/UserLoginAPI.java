@@ -22,8 +22,7 @@ public class UserLoginAPI extends BaseAPI {
 	@Override
 	public UserLoginEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson  = new Gson();
-		UserLoginEntity mUserLoginEntity = gson.fromJson(json.toString(),UserLoginEntity.class);
-		return mUserLoginEntity;
+		return gson.fromJson(json.toString(),UserLoginEntity.class);
 	}
 
 }

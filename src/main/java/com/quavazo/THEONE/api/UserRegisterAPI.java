@@ -22,8 +22,7 @@ public class UserRegisterAPI extends BaseAPI {
 	@Override
 	public RegisterEntity handlerResult(JSONObject json) throws JSONException {
 		Gson gson = new Gson();
-		RegisterEntity mRegisterEntity = gson.fromJson(json.toString(),
+		return gson.fromJson(json.toString(),
 				RegisterEntity.class);
-		return mRegisterEntity;
 	}
 }
