@@ -168,8 +168,7 @@ public class SplashActivity extends FragmentActivity {
 						startActivity(new Intent(SplashActivity.this, MainActivity.class));
 						finish();
 					} else if (jsonObject.getString("code").equals("200")) {
-						RemoteLoginUtil util = new RemoteLoginUtil();
-						util.remoteLoginToDo(SplashActivity.this);
+						RemoteLoginUtil.remoteLoginToDo(SplashActivity.this);
 					} else {
 
 						Toast.makeText(SplashActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
