@@ -3,6 +3,7 @@ package com.quavazo.THEONE.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.Gravity;
@@ -72,7 +73,7 @@ public class SharePop extends PopupWindow {
 			}
 		});
 		// a background lets a tap outside close the popup
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 	}
