@@ -76,8 +76,8 @@ public class ForGetPasswodNext extends FragmentActivity implements
 	}
 
 	public void onClick(View v) {
-		String p;
-		String c;
+		String password;
+		String repassword;
 		switch (v.getId()) {
 		case R.id.forget_password_back:
 			finish();
@@ -86,29 +86,29 @@ public class ForGetPasswodNext extends FragmentActivity implements
 			finish();
 			break;
 		case R.id.bt_commit_password:
-			 p = et_new_password.getText().toString().trim();
-			 c = et_ok_password.getText().toString().trim();
+			 password = et_new_password.getText().toString().trim();
+			 repassword = et_ok_password.getText().toString().trim();
 
-			if (p == null || c == null || !p.equals(c)) {
+			if (password == null || repassword == null || !password.equals(repassword)) {
 				Toast.makeText(this, "请您输入的密码不正确", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if(!isPWD(p)){
+			if(!isPWD(password)){
 				Toast.makeText(this, "密码格式不正确", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
-			if (p.length() < 8 || c.length() < 8) {
+			if (password.length() < 8 || repassword.length() < 8) {
 				Toast.makeText(this, "请您输入8位以上密码", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
-			if (p.length() > 12 || c.length() > 12) {
+			if (password.length() > 12 || repassword.length() > 12) {
 				Toast.makeText(this, "密码长度不能大于12位", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
-			resetpwd(mobile, p, c);
+			resetpwd(mobile, password, repassword);
 			dialog.show();
 			bt_commit_password.setClickable(false);
 			break;

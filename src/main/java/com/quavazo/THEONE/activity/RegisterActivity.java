@@ -90,18 +90,18 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
 			break;
 		case R.id.bt_register_next:
 			String code = mEtVerifyCode.getText().toString().trim();
-			String p = mEtPassword.getText().toString().trim();
+			String password = mEtPassword.getText().toString().trim();
 			if (code.length() != 6) {
 				Toast.makeText(this, "验证码格式错误，请确认！", Toast.LENGTH_SHORT).show();
-			} else if (!p.matches("^[0-9A-Za-z]{8,16}$")) {
+			} else if (!password.matches("^[0-9A-Za-z]{8,16}$")) {
 				Toast.makeText(this, "密码格式不正确", Toast.LENGTH_SHORT).show();
-			} else if (p.length() > 12) {
+			} else if (password.length() > 12) {
 				Toast.makeText(this, "密码长度不能大于12位", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(this, RegisterNextActivity.class);
 				intent.putExtra("phoneNumberKey", mobile);
 				intent.putExtra("verifyCodeKey", code);
-				intent.putExtra("passwordKey", p);
+				intent.putExtra("passwordKey", password);
 				startActivityForResult(intent, 0);
 			}
 			break;
