@@ -44,7 +44,7 @@ public class SplashActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		sp = getSharedPreferences("config", 0);
+		sp = getSharedPreferences("config", MODE_PRIVATE);
 		doCache = DoCache.get(this);
 		handler = new Handler() {
 
@@ -168,8 +168,7 @@ public class SplashActivity extends FragmentActivity {
 						startActivity(new Intent(SplashActivity.this, MainActivity.class));
 						finish();
 					} else if (jsonObject.getString("code").equals("200")) {
-						RemoteLoginUtil util = new RemoteLoginUtil();
-						util.remoteLoginToDo(SplashActivity.this);
+						RemoteLoginUtil.remoteLoginToDo(SplashActivity.this);
 					} else {
 
 						Toast.makeText(SplashActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
