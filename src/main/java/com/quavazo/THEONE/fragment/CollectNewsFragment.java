@@ -234,8 +234,7 @@ public class CollectNewsFragment extends Fragment {
 						rl_collecnews_no_network.setVisibility(View.GONE);
 					} else {
 						if (jsonObject.getString("code").equals("200")) {
-							RemoteLoginUtil loginUtil = new RemoteLoginUtil();
-							loginUtil.remoteLoginToDo(getActivity());
+							RemoteLoginUtil.remoteLoginToDo(getActivity());
 						} else {
 							Toast.makeText(getActivity(),
 									jsonObject.getString("msg"),
@@ -382,8 +381,7 @@ public class CollectNewsFragment extends Fragment {
 						Toast.makeText(getActivity(), "\u5220\u9664\u6210\u529f", Toast.LENGTH_SHORT).show();
 					} else {
 						if(jsonObject.getString("code").equals("200")){
-							RemoteLoginUtil loginUtil = new RemoteLoginUtil();
-							loginUtil.remoteLoginToDo(getActivity());
+							RemoteLoginUtil.remoteLoginToDo(getActivity());
 						}else{
 							Toast.makeText(getActivity(),
 									jsonObject.getString("msg"),

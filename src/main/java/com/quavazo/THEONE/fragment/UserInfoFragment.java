@@ -430,8 +430,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 						et_username.setText(nickname);
 					}else if(jsonObject.getString("code").equals("200")){
 						dialog.dismiss();
-						RemoteLoginUtil util = new RemoteLoginUtil();
-						util.remoteLoginToDo(getActivity());
+						RemoteLoginUtil.remoteLoginToDo(getActivity());
 					}else {
 						dialog.dismiss();
 						tv_save.setClickable(true);
@@ -519,8 +518,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 						dialog.dismiss();
 					}else if(jsonObject.getString("code").equals("200")){
 						dialog.dismiss();
-						RemoteLoginUtil util = new RemoteLoginUtil();
-						util.remoteLoginToDo(getActivity());
+						RemoteLoginUtil.remoteLoginToDo(getActivity());
 					}else {
 						dialog.dismiss();
 						tv_save.setClickable(true);
