@@ -382,16 +382,6 @@ public class UserInfoFragment extends Fragment implements OnClickListener {
 		CheckBox cb_isSelected;
 		TextView tv_hobby_name;
 	}
-	private  boolean isSelected(String hobbyName){
-		for(int i = 0;i<GloableValues.currentUserBean.getLikes().size();i++){
-			if(GloableValues.currentUserBean.getLikes().get(i).getName().equals(hobbyName)){
-				if(GloableValues.currentUserBean.getLikes().get(i).getIsSelected()){
-					return true;
-				}
-			}
-		}
-		return false;
-	}
 	private void upinfo(final String user_id,final String key,final String nickname,final String email
 			,String[] likes, String mobile ){
 		AsyncHttpClient client = new AsyncHttpClient();
